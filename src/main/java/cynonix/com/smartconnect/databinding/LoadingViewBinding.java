@@ -1,0 +1,57 @@
+package cynonix.com.smartconnect.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import cynonix.com.smartconnect.R;
+
+/**
+ * Binds loading_view, which exposes only its FrameLayout root and no child views.
+ */
+public final class LoadingViewBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private LoadingViewBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LoadingViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LoadingViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.loading_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LoadingViewBinding bind(@NonNull View rootView) {
+    // With no child lookups, the only checks are null and root type. A null root fails here by
+    // name before the cast.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the layout root is not a FrameLayout.
+    return new LoadingViewBinding((FrameLayout) rootView);
+  }
+}

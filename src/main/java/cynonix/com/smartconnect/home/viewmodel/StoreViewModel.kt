@@ -1,0 +1,8 @@
+package cynonix.com.smartconnect.home.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Declares no state or members beyond the base ViewModel.
+ */
+class StoreViewModel : ViewModel()

@@ -1,0 +1,6 @@
+package cynonix.com.smartconnect.net.bean
+
+/**
+ * Marker type with no members, implemented by CloseControlParams.
+ */
+interface ControlParams

@@ -1,0 +1,8 @@
+package cynonix.com.smartconnect.net.bean
+
+/**
+ * code is nullable, so this body can be built without a code.
+ */
+data class ExchangeCodeBody(
+    val code: String?
+)

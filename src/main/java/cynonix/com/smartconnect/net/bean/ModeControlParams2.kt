@@ -1,0 +1,8 @@
+package cynonix.com.smartconnect.net.bean
+
+/**
+ * 速度档位
+ */
+data class  ModeControlParams2(
+    val speed: String? = "",
+) : ControlParams
