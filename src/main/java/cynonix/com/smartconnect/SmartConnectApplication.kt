@@ -27,8 +27,8 @@ import cynonix.com.smartconnect.util.NetworkManager
 import cynonix.com.smartconnect.util.SharedPreferencesUtil
 import cynonix.com.smartconnect.util.ThemeManager
 
-@HiltAndroidApp
-class SmartConnectApplication : Application() {
+@HiltAndroidApp(Application::class)
+class SmartConnectApplication : Hilt_SmartConnectApplication() {
 
     var deviceCount by mutableStateOf(0)
 
@@ -41,7 +41,10 @@ class SmartConnectApplication : Application() {
          * Assigned in onCreate. Calling getContext earlier throws
          * UninitializedPropertyAccessException.
          */
+        @get:JvmName("instance")
         lateinit var instance: SmartConnectApplication
+
+        fun getInstance(): SmartConnectApplication = instance
 
         fun getContext(): Context {
             return instance.applicationContext
@@ -119,7 +122,7 @@ class SmartConnectApplication : Application() {
         // state.
         val languageCode = LanguageUtils.getSavedLanguage(this)
         if (languageCode.isNotEmpty()) {
-            AppLanguage.setCurrentLanguage(languageCode)
+            AppLanguage.changeLanguage(languageCode)
         }
         initFirebaseMessageService()
 

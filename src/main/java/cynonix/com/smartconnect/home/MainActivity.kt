@@ -1,5 +1,6 @@
 package cynonix.com.smartconnect.home
 
+import cynonix.com.smartconnect.base.BaseActivity
 import android.os.Bundle
 import android.util.Log
 import android.content.Context
@@ -37,8 +38,8 @@ import cynonix.com.smartconnect.util.ThemeManager
 import cynonix.com.smartconnect.util.TimeUtils
 import cynonix.com.smartconnect.util.ToastUtils
 
-@AndroidEntryPoint
-class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
     private var backPressedTime: Long = 0
     val mqttViewModel: MqttReceiveViewModel by viewModels()
 

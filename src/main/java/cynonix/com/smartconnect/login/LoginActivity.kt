@@ -44,6 +44,7 @@ import cynonix.com.smartconnect.R
 import cynonix.com.smartconnect.SmartConnectApplication
 import cynonix.com.smartconnect.activity.LegalPrivacyActivity
 import cynonix.com.smartconnect.activity.LegalUserActivity
+import cynonix.com.smartconnect.base.BaseActivity
 import cynonix.com.smartconnect.databinding.ActivityLoginBinding
 import cynonix.com.smartconnect.forget.PhoneForgetPasswordStartActivity
 import cynonix.com.smartconnect.home.MainActivity
@@ -56,8 +57,8 @@ import cynonix.com.smartconnect.util.ScreenUtils
 import cynonix.com.smartconnect.util.SharedPreferencesUtil
 import cynonix.com.smartconnect.util.ToastUtils
 
-@AndroidEntryPoint
-class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
+@AndroidEntryPoint(BaseActivity::class)
+class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding, LoginViewModel>() {
     private var uuid: String? = null // getCode 返回的uuid，用来 login 登录时带上
     private lateinit var googleSignInClient: GoogleSignInClient
     private val deviceDataModel: DeviceDataModel by viewModels()

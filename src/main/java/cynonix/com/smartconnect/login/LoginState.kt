@@ -9,7 +9,7 @@ object LoginState {
 
     fun attemptLogin() {
         // 检测当前activity
-        val currentActivity = AppHolder.getInstance().getTopActivity()
+        val currentActivity = AppHolder.instance.topActivity
         if (!isLoginInProgress && currentActivity != null) {
             if (currentActivity.javaClass.name != LoginActivity::class.java.getName()) {
                 isLoginInProgress = true
@@ -25,6 +25,6 @@ object LoginState {
     private fun startLoginActivity(activity: Activity) {
         val intent = Intent(activity, LoginActivity::class.java)
         activity.startActivity(intent)
-        AppHolder.getInstance().finishAll()
+        AppHolder.instance.finishAll()
     }
 }

@@ -51,8 +51,8 @@ import cynonix.com.smartconnect.util.ToastUtils
 /**
  * 设备管理页面：分享、重命名、解绑设备
  */
-@AndroidEntryPoint
-class DeviceManagerActivity : BaseComposeActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
     private val viewModel by viewModels<DeviceManagerViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -132,7 +132,7 @@ class EnvironmentSwitchActivity : BaseComposeActivity() {
                                 // language that was active when the choice was made.
                                 SharedPreferencesUtil.getInstance(context).put("selected_environment_name", environment.name)
                                 LoginManager.destoryUserLoginInfo(context)
-                                AppHolder.getInstance().completeExit()
+                                AppHolder.instance.completeExit()
                             }
                         }
 

@@ -1,5 +1,6 @@
 package cynonix.com.smartconnect.compose.activity
 
+import cynonix.com.smartconnect.compose.base.BaseComposeActivity
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
@@ -7,8 +8,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import cynonix.com.smartconnect.compose.darkmode.AppTheme
 import cynonix.com.smartconnect.net.bean.LoadOTADataRespData
 
-@AndroidEntryPoint
-class FirmwareUpdateActivity : BaseComposeActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class FirmwareUpdateActivity : Hilt_FirmwareUpdateActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

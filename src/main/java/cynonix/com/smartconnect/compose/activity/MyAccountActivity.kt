@@ -1,5 +1,6 @@
 package cynonix.com.smartconnect.compose.activity
 
+import cynonix.com.smartconnect.compose.base.BaseComposeActivity
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -20,8 +21,8 @@ import cynonix.com.smartconnect.net.bean.ExchangeCodeBody
 import cynonix.com.smartconnect.util.NetworkManager
 import cynonix.com.smartconnect.util.ToastUtils
 
-@AndroidEntryPoint
-class MyAccountActivity : BaseComposeActivity() {
+@AndroidEntryPoint(BaseComposeActivity::class)
+class MyAccountActivity : Hilt_MyAccountActivity() {
     private val viewModel by viewModels<MyAccountViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -109,7 +109,7 @@ abstract class BaseComposeActivity : ComponentActivity() {
         // The language is saved and applied before any activity is finished or started, so the new
         // MainActivity is created after the change.
         AppLanguage.changeLanguage(language)
-        AppHolder.getInstance().finishAll()
+        AppHolder.instance.finishAll()
 
         //重启所有页面进行修改
         // 重启Activity使语言生效
@@ -120,7 +120,7 @@ abstract class BaseComposeActivity : ComponentActivity() {
      fun restartWithDarkMode(context: Context) {
         // The existing activities are finished first, and then MainActivity is started so the
         // theme is rebuilt.
-        AppHolder.getInstance().finishAll()
+        AppHolder.instance.finishAll()
         val intent = Intent(context, MainActivity::class.java)
         startActivity(intent)
     }

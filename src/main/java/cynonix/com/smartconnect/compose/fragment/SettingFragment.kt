@@ -13,8 +13,8 @@ import cynonix.com.smartconnect.compose.darkmode.AppTheme
 /**
  * Hilt injection into this fragment only works if the host activity is also annotated.
  */
-@AndroidEntryPoint
-class SettingFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SettingFragment : Hilt_SettingFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -1,5 +1,6 @@
 package cynonix.com.smartconnect.home.fragment
 
+import cynonix.com.smartconnect.base.BaseFragment
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -56,7 +57,7 @@ import cynonix.com.smartconnect.util.ViewSizeUtils
  * Home screen fragment. Location updates run from start to stop, and the weather, temperature and
  * ad banner are shown from cached values until fresh responses arrive.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
     private lateinit var locationHelper: NativeLocationHelper
     private var selectedCard: Int = -1

@@ -1,5 +1,6 @@
 package cynonix.com.smartconnect.home.fragment
 
+import cynonix.com.smartconnect.base.BaseFragment
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -32,9 +33,9 @@ import cynonix.com.smartconnect.util.TimeUtils
 import cynonix.com.smartconnect.util.ToastUtils
 import cynonix.com.smartconnect.util.ViewSizeUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SmartHomeFragment(var deviceList: List<DeviceData>) :
-    BaseFragment<FragmentSmartHomeBinding>() {
+    Hilt_SmartHomeFragment<FragmentSmartHomeBinding>() {
 
     private val viewModel: SharedDeviceViewModel by activityViewModels()
 

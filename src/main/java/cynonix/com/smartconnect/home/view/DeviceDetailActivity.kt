@@ -1,5 +1,6 @@
 package cynonix.com.smartconnect.home.view
 
+import cynonix.com.smartconnect.base.BaseActivity
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
@@ -59,8 +60,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 设备详情页面
  * 展示设备的详细信息、状态监测、控制功能和使用统计
  */
-@AndroidEntryPoint
-class DeviceDetailActivity : Base4Activity<ActivityDeviceDetailBinding, DeviceDetailViewModel>() {
+@AndroidEntryPoint(BaseActivity::class)
+class DeviceDetailActivity : Hilt_DeviceDetailActivity<ActivityDeviceDetailBinding, DeviceDetailViewModel>() {
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     private lateinit var device: DeviceData

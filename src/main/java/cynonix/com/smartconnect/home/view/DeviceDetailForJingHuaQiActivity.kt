@@ -1,5 +1,6 @@
 package cynonix.com.smartconnect.home.view
 
+import cynonix.com.smartconnect.base.BaseActivity
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
@@ -66,9 +67,9 @@ import cynonix.com.smartconnect.util.TimeUtils
 import cynonix.com.smartconnect.util.ToastUtils
 import cynonix.com.smartconnect.util.ViewSizeUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class DeviceDetailForJingHuaQiActivity :
-    BaseActivity<ActivityDeviceDetailJinghuaqiBinding, DeviceDetailViewModel>() {
+    Hilt_DeviceDetailForJingHuaQiActivity<ActivityDeviceDetailJinghuaqiBinding, DeviceDetailViewModel>() {
 
     override val viewModelClass: Class<DeviceDetailViewModel>
         get() = DeviceDetailViewModel::class.java

@@ -1,5 +1,6 @@
 package cynonix.com.smartconnect.home.view
 
+import cynonix.com.smartconnect.base.BaseActivity
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -74,7 +75,7 @@ import cynonix.com.smartconnect.util.ToastUtils
 import cynonix.com.smartconnect.util.VibratorUtil
 import cynonix.com.smartconnect.util.ViewSizeUtils
 
-@AndroidEntryPoint // 启用 Hilt 依赖注入
+@AndroidEntryPoint(BaseActivity::class) // 启用 Hilt 依赖注入
 class DeviceDetailForJingVg8Activity : 
     Hilt_DeviceDetailForJingVg8Activity<ActivityDeviceDetailVg8Binding, DeviceDetailViewModel>() {
     override fun createViewBinding() = ActivityDeviceDetailVg8Binding.inflate(layoutInflater)

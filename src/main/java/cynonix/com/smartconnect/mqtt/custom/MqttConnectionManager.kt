@@ -128,7 +128,7 @@ class MqttConnectionManager private constructor() {
                 val socketFactory = SSLUtils.createSSLSocketFactory(ca, cert, key)
                 // A fresh client and in-memory persistence on each attempt, so no queued state
                 // carries over between attempts.
-                mqttAndroidClient = MqttAndroidClient(SmartConnectApplication.context, serverURI, clientId, MemoryPersistence())
+                mqttAndroidClient = MqttAndroidClient(SmartConnectApplication.getContext(), serverURI, clientId, MemoryPersistence())
 
                 val options = MqttConnectOptions().apply {
                     // Drops after a successful connect are retried by the client itself.

@@ -1,0 +1,26 @@
+// Replacement for MPAndroidChart's Entry (the chart library is not served here).
+// One (x, y) point of a data set.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    @Override
+    public String toString() {
+        return "Entry{x=" + x + ", y=" + y + "}";
+    }
+}
