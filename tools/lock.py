@@ -41,6 +41,15 @@ def packaging(g, a, v):
     return "jar" if p == "bundle" else p
 
 
+def jar_served(g, a, v):
+    """Some POMs say packaging pom though a jar is published beside them."""
+    jar = os.path.join(M2, g.replace(".", "/"), a, v, f"{a}-{v}.jar")
+    if not os.path.exists(jar):
+        subprocess.run(["mvn", "-B", "-q", "dependency:get", f"-Dartifact={g}:{a}:{v}:jar",
+                        "-Dtransitive=false"], cwd=ROOT, capture_output=True)
+    return os.path.exists(jar)
+
+
 def main():
     os.makedirs(os.path.dirname(TREE), exist_ok=True)
     subprocess.run(["mvn", "-B", "-q", "-f", "deps/pom.xml",
@@ -68,8 +77,9 @@ def main():
         if (g, a) == ("cynonix.com.smartconnect", "deps-roots"):
             continue
         p = packaging(g, a, v)
-        if p == "pom":
+        if p == "pom" and not jar_served(g, a, v):
             continue
+        p = "jar" if p == "pom" else p
         lists["main" if (g, a) in main_scope else "test"].append((g, a, v, p))
     if MISSING:
         sys.exit("not served, pin another version in deps/pom.xml: " + " ".join(MISSING))

@@ -135,7 +135,7 @@ class SmartConnectApplication : Hilt_SmartConnectApplication() {
     fun initDarkMode() {
         //初始化深色模式处理
         val isDarkMode = SharedPreferencesUtil.getInstance(context = this).get("theme_mode",false)
-        ThemeManager.saveThemeMode(context = this,isDark = isDarkMode)
+        ThemeManager.saveThemeMode(context = this,systemMode = isDarkMode)
         AppTheme.followSystem = isDarkMode
     }
 

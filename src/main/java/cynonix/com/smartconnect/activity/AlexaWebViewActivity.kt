@@ -48,7 +48,7 @@ class AlexaWebViewActivity : BaseActivity<ActivityAlexaBinding, LegalUserViewMod
             openUrl()
         }
         binding.customWebView.evaluateJavascript(
-            ScreenUtils.getCssString(this, ThemeManager.isSystemDarkMode), null
+            ScreenUtils.getCssString(this, ThemeManager.isSystemDarkMode()), null
         )
         binding.customWebView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -62,7 +62,7 @@ class AlexaWebViewActivity : BaseActivity<ActivityAlexaBinding, LegalUserViewMod
                 try {
                     // 注入与当前主题匹配的样式
                     binding.customWebView.evaluateJavascript(
-                        ScreenUtils.getCssString(this@AlexaWebViewActivity, ThemeManager.isSystemDarkMode),
+                        ScreenUtils.getCssString(this@AlexaWebViewActivity, ThemeManager.isSystemDarkMode()),
                         null
                     )
                 } catch (e: Exception) {

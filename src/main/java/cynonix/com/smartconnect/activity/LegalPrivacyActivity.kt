@@ -50,7 +50,7 @@ class LegalPrivacyActivity : BaseActivity<ActivityLegalPrivacyBinding, LegalPriv
         binding.tvNoNetRefresh.setOnClickListener {
             // Retry does nothing but show a toast while offline, so the no-network view stays in
             // place.
-            if (!NetworkManager.getInstance(this).isNetworkConnected) {
+            if (!NetworkManager.getInstance(this).isNetworkConnected()) {
                 ToastUtils.showErroriOSStyleToast(
                     this, getString(R.string.NET_CONNECT_ERROR1)
                 )
@@ -64,7 +64,7 @@ class LegalPrivacyActivity : BaseActivity<ActivityLegalPrivacyBinding, LegalPriv
         binding.customWebView.setBackgroundColor(Color.TRANSPARENT)
         binding.customWebView.setProgressBar(binding.progressBar)
         binding.customWebView.evaluateJavascript(
-            ScreenUtils.getCssString(this, ThemeManager.isSystemDarkMode),
+            ScreenUtils.getCssString(this, ThemeManager.isSystemDarkMode()),
             null
         )
         binding.customWebView.webViewClient = object : WebViewClient() {
@@ -83,7 +83,7 @@ class LegalPrivacyActivity : BaseActivity<ActivityLegalPrivacyBinding, LegalPriv
                     binding.customWebView.evaluateJavascript(
                         ScreenUtils.getCssString(
                             this@LegalPrivacyActivity,
-                            ThemeManager.isSystemDarkMode
+                            ThemeManager.isSystemDarkMode()
                         ),
                         null
                     )
@@ -171,22 +171,22 @@ class LegalPrivacyActivity : BaseActivity<ActivityLegalPrivacyBinding, LegalPriv
     //加载用户协议隐私政策
     private fun openUrl() {
         // When offline, no load is started and the error view is shown directly.
-        if (!NetworkManager.getInstance(this).isNetworkConnected) {
+        if (!NetworkManager.getInstance(this).isNetworkConnected()) {
             binding.llNoNetView.visibility = View.VISIBLE
             binding.customWebView.visibility = View.GONE
             binding.loadView.root.visibility = View.GONE
             return
         }
-        val currentLanuage = CountryUtils.currentLanuage
+        val currentLanuage = CountryUtils.getCurrentLanuage()
         // Only "zh" gets the Chinese page. "en" and every other language load the English one.
         if (currentLanuage == "zh") {
             // The timestamp makes each request URL distinct, so an earlier cached response for the
             // same URL is not reused.
-            binding.customWebView.loadUrlContent("${Constant.USER_PRIVACY_URL.cnLegalPrivacyUrl}?t=${TimeUtils.currentTimestamp}")
+            binding.customWebView.loadUrlContent("${Constant.USER_PRIVACY_URL.cnLegalPrivacyUrl}?t=${TimeUtils.getCurrentTimestamp()}")
         } else if (currentLanuage == "en") {
-            binding.customWebView.loadUrlContent("${Constant.USER_PRIVACY_URL.enLegalPrivacyUrl}?t=${TimeUtils.currentTimestamp}")
+            binding.customWebView.loadUrlContent("${Constant.USER_PRIVACY_URL.enLegalPrivacyUrl}?t=${TimeUtils.getCurrentTimestamp()}")
         } else {
-            binding.customWebView.loadUrlContent("${Constant.USER_PRIVACY_URL.enLegalPrivacyUrl}?t=${TimeUtils.currentTimestamp}")
+            binding.customWebView.loadUrlContent("${Constant.USER_PRIVACY_URL.enLegalPrivacyUrl}?t=${TimeUtils.getCurrentTimestamp()}")
         }
 
     }

@@ -56,7 +56,7 @@ class LegalUserActivity :
         binding.tvNoNetRefresh.setOnClickListener {
             // While offline, tapping refresh only shows a toast and leaves the offline panel in
             // place.
-            if (!NetworkManager.getInstance(activity).isNetworkConnected) {
+            if (!NetworkManager.getInstance(activity).isNetworkConnected()) {
                 ToastUtils.showErroriOSStyleToast(
                     activity,
                     getString(R.string.NET_CONNECT_ERROR1),
@@ -71,7 +71,7 @@ class LegalUserActivity :
             binding.loadView.root.visibility = View.VISIBLE
             openUrl()
         }
-        binding.customWebView.evaluateJavascript(ScreenUtils.getCssString(this, ThemeManager.isSystemDarkMode), null)
+        binding.customWebView.evaluateJavascript(ScreenUtils.getCssString(this, ThemeManager.isSystemDarkMode()), null)
         binding.customWebView.setWebViewClient(object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 // This hides the offline panel but does not make the web view visible again; the
@@ -89,7 +89,7 @@ class LegalUserActivity :
                     binding.customWebView.evaluateJavascript(
                         ScreenUtils.getCssString(
                             this@LegalUserActivity,
-                            ThemeManager.isSystemDarkMode
+                            ThemeManager.isSystemDarkMode()
                         ), null
                     )
                 } catch (e: Exception) {
@@ -186,7 +186,7 @@ class LegalUserActivity :
     }
 
     private fun openUrl() {
-        if (!NetworkManager.getInstance(this).isNetworkConnected) {
+        if (!NetworkManager.getInstance(this).isNetworkConnected()) {
             binding.llNoNetView.visibility = View.VISIBLE
             binding.customWebView.visibility = View.GONE
             binding.loadView.root.visibility = View.GONE
@@ -196,11 +196,11 @@ class LegalUserActivity :
         val currentLanuage = CountryUtils.getCurrentLanuage()
         if ("zh" == currentLanuage) {
             // The timestamp query makes each load request a distinct URL.
-            binding.customWebView.loadUrlContent(Constant.USER_PRIVACY_URL.getCnLegalUserUrl() + "?t=" + TimeUtils.getCurrentTimestamp())
+            binding.customWebView.loadUrlContent(Constant.USER_PRIVACY_URL.cnLegalUserUrl + "?t=" + TimeUtils.getCurrentTimestamp())
         } else if ("en" == currentLanuage) {
-            binding.customWebView.loadUrlContent(Constant.USER_PRIVACY_URL.getEnLegalUserUrl() + "?t=" + TimeUtils.getCurrentTimestamp())
+            binding.customWebView.loadUrlContent(Constant.USER_PRIVACY_URL.enLegalUserUrl + "?t=" + TimeUtils.getCurrentTimestamp())
         } else {
-            binding.customWebView.loadUrlContent(Constant.USER_PRIVACY_URL.getEnLegalUserUrl() + "?t=" + TimeUtils.getCurrentTimestamp())
+            binding.customWebView.loadUrlContent(Constant.USER_PRIVACY_URL.enLegalUserUrl + "?t=" + TimeUtils.getCurrentTimestamp())
         }
     }
 

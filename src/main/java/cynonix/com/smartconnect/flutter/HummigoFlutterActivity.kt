@@ -433,14 +433,14 @@ class HummigoFlutterActivity : FlutterFragmentActivity() {
             )
             // Receiving starts only when these five values are non-empty. The port, username, salt
             // and rootCa values may be empty.
-            if (GsonUtils.allNotEmpty(listOf(clientId, endpoint, certificate, privateKey, subTopic))) {
+            if (with(GsonUtils) { listOf(clientId, endpoint, certificate, privateKey, subTopic).allNotEmpty() }) {
                 mqttViewmodel.startReceiving(
                     clientId = clientId,
-                    host = endpoint,
+                    endpoint = endpoint,
                     certificate = certificate,
                     privateKey = privateKey,
                     port = port,
-                    subTopic = subTopic,
+                    topic = subTopic,
                     username = username,
                     password = password!!,
                     salt = salt,
@@ -451,9 +451,9 @@ class HummigoFlutterActivity : FlutterFragmentActivity() {
         // Reports active = 1 on every resume. It pairs with active = 0 in onStop.
         this.lifecycleScope.launch {
             mqttViewmodel.activeReportUp(
-                body = ActiveReportUpBody(
+                activeBody = ActiveReportUpBody(
                     timestamp = TimeUtils.getCurrentTimestamp().toString(),
-                    active = 1
+                    status = 1
                 )
             )
         }
@@ -473,9 +473,9 @@ class HummigoFlutterActivity : FlutterFragmentActivity() {
         }
         this.lifecycleScope.launch {
             mqttViewmodel.activeReportUp(
-                body = ActiveReportUpBody(
+                activeBody = ActiveReportUpBody(
                     timestamp = TimeUtils.getCurrentTimestamp().toString(),
-                    active = 0
+                    status = 0
                 )
             )
         }

@@ -109,7 +109,7 @@ class ForgetPasswordCompleteActivity :
                     ToastUtils.showErroriOSStyleToast(this@ForgetPasswordCompleteActivity,
                         R.string.DEVICEDETAILS_NetWoreError)
                 } catch (e: Exception) {
-                    ToastUtils.showErroriOSStyleToast(this@ForgetPasswordCompleteActivity, e.message)
+                    ToastUtils.showErroriOSStyleToast(this@ForgetPasswordCompleteActivity, e.message ?: "")
                 }
             }
         }

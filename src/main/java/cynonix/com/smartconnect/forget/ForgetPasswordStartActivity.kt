@@ -64,8 +64,8 @@ class ForgetPasswordStartActivity
         // Shown up front because the watcher fires only on later edits.
         binding.clearButton.visibility = View.VISIBLE
         binding.emailInput.setText(emailSave)
-        disableSpaces(binding.emailInput)
-        disableSpaces(binding.captchaInput)
+        binding.emailInput.disableSpaces()
+        binding.captchaInput.disableSpaces()
 
         startNetworkMonitoring()
         binding.captchaImage.setOnClickListener {
@@ -125,7 +125,7 @@ class ForgetPasswordStartActivity
         super.onResume()
         super.onResume()
         // 判断网络状态并调用相应的方法
-        if (NetworkManager.getInstance(this).isNetworkConnected) {
+        if (NetworkManager.getInstance(this).isNetworkConnected()) {
             showNetworkConnected()
         } else {
             showNetworkDisconnected()

@@ -38,8 +38,8 @@ class PhoneForgetPasswordCompleteActivity :
     override fun setupViews() {
         setDecorFitsSystemWindows()
         ScreenUtils.setBold(binding.tvForgetPwdTip, true)
-        disableSpaces(binding.passwordInput)
-        disableSpaces(binding.confirmPasswordInput)
+        binding.passwordInput.disableSpaces()
+        binding.confirmPasswordInput.disableSpaces()
 
 
         email = intent.getStringExtra("email").toString()
@@ -122,7 +122,7 @@ class PhoneForgetPasswordCompleteActivity :
                         } catch (e: Exception) {
                             ToastUtils.showErroriOSStyleToast(
                                 this@PhoneForgetPasswordCompleteActivity,
-                                e.message
+                                e.message ?: ""
                             )
                         }
                     }

@@ -78,8 +78,8 @@ class PhoneForgetPasswordStartActivity : BaseActivity<ActivityForgetStartPhoneBi
         val len = emailSave?.length
         binding.clearButton.visibility = View.VISIBLE
         binding.emailInput.setText(emailSave)
-        disableSpaces(binding.emailInput)
-        disableSpaces(binding.captchaInput)
+        binding.emailInput.disableSpaces()
+        binding.captchaInput.disableSpaces()
 
         // 网络监听
         startNetworkMonitoring()
@@ -149,7 +149,7 @@ class PhoneForgetPasswordStartActivity : BaseActivity<ActivityForgetStartPhoneBi
         super.onResume()
         // This applies the current state at once; the collector in startNetworkMonitoring only
         // updates the view while the activity is at least STARTED.
-        if (NetworkManager.getInstance(this).isNetworkConnected) {
+        if (NetworkManager.getInstance(this).isNetworkConnected()) {
             showNetworkConnected()
         } else {
             showNetworkDisconnected()

@@ -153,7 +153,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
             requestStartTime =  System.currentTimeMillis()
             viewModel.getNavMenuList(
                 GetNavMenuBody(
-                    sgin = TimeUtils.getCurrentTimestamp().toString()
+                    timestamp = TimeUtils.getCurrentTimestamp().toString()
                 )
             )
         }
@@ -238,10 +238,10 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
         // Home is added unconditionally and always sits at position 0.
         tabs.add(
             SimpleBottomNavHelper.TabConfig(
-                menuId = R.id.nav_home,
+                menuItemId = R.id.nav_home,
                 fragmentClass = IHomeFragment::class.java,
                 title = getString(R.string.TabBar_iHome),
-                iconRes = R.mipmap.home_gray
+                iconResId = R.mipmap.home_gray
             )
         )
 
@@ -252,19 +252,19 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
                     "store" ->
                         tabs.add(
                             SimpleBottomNavHelper.TabConfig(
-                                menuId = R.id.nav_store,
+                                menuItemId = R.id.nav_store,
                                 fragmentClass = StoreFragment::class.java,
                                 title = getString(R.string.TabBar_Store),
-                                iconRes = R.mipmap.store_gray
+                                iconResId = R.mipmap.store_gray
                             )
                         )
                     "aiask" ->
                         tabs.add(
                             SimpleBottomNavHelper.TabConfig(
-                                menuId = R.id.nav_forum,
+                                menuItemId = R.id.nav_forum,
                                 fragmentClass = ForumFragment::class.java,
                                 title = getString(R.string.TabBar_Forum),
-                                iconRes = R.mipmap.forum_gray
+                                iconResId = R.mipmap.forum_gray
                             )
                         )
                 }
@@ -274,16 +274,16 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
         // Profile is added unconditionally and always sits last.
         tabs.add(
             SimpleBottomNavHelper.TabConfig(
-                menuId = R.id.nav_profile,
+                menuItemId = R.id.nav_profile,
                 fragmentClass = SettingFragment::class.java,
                 title = getString(R.string.TabBar_Profile),
-                iconRes = R.mipmap.profile_gray
+                iconResId = R.mipmap.profile_gray
             )
         )
 
         bottomTabHelper.init(
-            tabs = tabs,
-            defaultTabIndex = getTabIndex()
+            tabConfigs = tabs,
+            defaultIndex = tabIndex
         )
     }
 
@@ -338,9 +338,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
                 if (param.isBlank()) {
                     viewModel.userAuth(
                         AuthUserBody(
-                            sgin = System.currentTimeMillis().toString(),
+                            timestamp = System.currentTimeMillis().toString(),
                             deviceType = 9,
-                            projectId = "YOUR_PROJECT_ID")
+                            productKey = "YOUR_PROJECT_ID")
                     )
                     // Even when both values are blank, only one auth request is sent.
                     break  // authorize only once
@@ -386,12 +386,12 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
         // sent as is.
         if (SmartConnectApplication.getInstance().isGooglePlayServicesAvailable()) { // only with Google Play services
             // Device model and id
-            val deviceModel = DeviceInfoManager.getInstance(context).deviceModel
-            val uuid = DeviceInfoManager.getInstance(context).deviceId
+            val deviceModel = DeviceInfoManager.getInstance(context).getDeviceModel()
+            val uuid = DeviceInfoManager.getInstance(context).getDeviceId()
             lifecycleScope.launch {
                 try {
                     val body = PushMessageTokenBody(
-                        uuid = uuid,
+                        deviceId = uuid,
                         deviceModel = deviceModel,
                         token = savedToken
                     )
@@ -420,7 +420,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
      * Index of the currently shown tab.
      */
     private fun getCurrentTabIndex(): Int {
-        val currentFragment = bottomTabHelper.getCurrentFragment()
+        val currentFragment = bottomTabHelper.currentFragment
         // Indices are fixed per fragment type, not positions in the built tab list. With the store
         // tab hidden, the forum tab still reports 2.
         return when (currentFragment) {
@@ -464,15 +464,15 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
             val password= IHUtil.passwordEncrypt(username,salt)
 
             // Start MQTT only when all required values are present
-            if (GsonUtils.allNotEmpty(
+            if (with(GsonUtils) {
                     listOf(
                         clientId,
                         endpoint,
                         certificate,
                         privateKey,
                         subTopic
-                    )
-                )
+                    ).allNotEmpty()
+                }
             ) {
                 mqttViewModel.startReceiving(
                     clientId,
@@ -490,12 +490,12 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
             }
         }
         lifecycleScope.launch() {
-            // Paired with the appStatus 0 report in onStop, so the server sees 1 while visible and
+            // Paired with the status 0 report in onStop, so the server sees 1 while visible and
             // 0 once stopped.
             mqttViewModel.activeReportUp(
-                body = ActiveReportUpBody(
-                    sgin = TimeUtils.getCurrentTimestamp().toString(),
-                    appStatus = 1
+                activeBody = ActiveReportUpBody(
+                    timestamp = TimeUtils.getCurrentTimestamp().toString(),
+                    status = 1
                 )
             )
         }
@@ -508,9 +508,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
             // lifecycleScope is cancelled only on destroy, so coroutines launched here still run
             // after the activity stops.
             mqttViewModel.activeReportUp(
-                body = ActiveReportUpBody(
-                    sgin = TimeUtils.getCurrentTimestamp().toString(),
-                    appStatus = 0
+                activeBody = ActiveReportUpBody(
+                    timestamp = TimeUtils.getCurrentTimestamp().toString(),
+                    status = 0
                 )
             )
         }

@@ -387,9 +387,9 @@ class LoginActivity : Hilt_LoginActivity<ActivityLoginBinding, LoginViewModel>()
 
 
         // 设置输入框禁止输入空格
-        disableSpaces(binding.emailInput)
-        disableSpaces(binding.passwordInput)
-        disableSpaces(binding.captchaInput)
+        binding.emailInput.disableSpaces()
+        binding.passwordInput.disableSpaces()
+        binding.captchaInput.disableSpaces()
 
         // 监听网络状态
         startNetworkMonitoring()

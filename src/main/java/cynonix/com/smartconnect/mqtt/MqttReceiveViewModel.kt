@@ -88,7 +88,7 @@ class MqttReceiveViewModel @Inject constructor(
     // 监听连接状态变化
     private fun observeConnection() {
         viewModelScope.launch {
-            mqttManager.isConnected().collect { isConnected ->
+            mqttManager.isConnected.collect { isConnected ->
                 _uiState.value = if (isConnected) UiState.Connected else UiState.Disconnected
             }
         }

@@ -11,7 +11,7 @@ import java.io.IOException
 
 object NetworkHelper {
 
-    fun <T> request(
+    fun <T : Any> request(
         single: Single<T>,
         successHandler: OnSuccess<T>,
         errorHandler: OnError

@@ -36,8 +36,7 @@ class PhoneRegisterActivity : BaseActivity<ActivityRegsiterPhoneBinding, Registe
 
     private var uuid: String? = null
 
-    override val viewModelClass: Class<RegisterViewModel>
-        get() = RegisterViewModel::class.java
+    override fun getViewModelClass(): Class<RegisterViewModel> = RegisterViewModel::class.java
 
     override fun createViewBinding(): ActivityRegsiterPhoneBinding {
         return ActivityRegsiterPhoneBinding.inflate(layoutInflater)
@@ -84,10 +83,10 @@ class PhoneRegisterActivity : BaseActivity<ActivityRegsiterPhoneBinding, Registe
         binding.ivEmailIcon.setImageResource(icon)
         ScreenUtils.setBold(binding.title, true)
         // 禁用空格
-        disableSpaces(binding.emailInput)
-        disableSpaces(binding.passwordInput)
-        disableSpaces(binding.confirmPasswordInput)
-        disableSpaces(binding.captchaInput)
+        binding.emailInput.disableSpaces()
+        binding.passwordInput.disableSpaces()
+        binding.confirmPasswordInput.disableSpaces()
+        binding.captchaInput.disableSpaces()
 
 
         binding.togglePasswordVisibility.setOnClickListener {
@@ -411,14 +410,14 @@ class PhoneRegisterActivity : BaseActivity<ActivityRegsiterPhoneBinding, Registe
         // then, tapping register passes every check and then does nothing, with no message.
         uuid?.let {
 
-            // The phone number goes in mobile and account_id is sent empty.
+            // The phone number goes in phone and email is sent empty.
             viewModel.phoneRegisterStart(
                 RegisterEmailStartBody(
-                    account_id = "",
+                    email = "",
                     password = password,
                     uuid = it,
-                    captcha = captcha,
-                    mobile = email
+                    code = captcha,
+                    phone = email
                 )
             )
         }

@@ -76,10 +76,10 @@ class RegisterActivity : BaseActivity<ActivityRegsiterBinding, RegisterViewModel
     override fun setupViews() {
 
         ScreenUtils.setBold(binding.title, true)
-        disableSpaces(binding.emailInput)
-        disableSpaces(binding.passwordInput)
-        disableSpaces(binding.confirmPasswordInput)
-        disableSpaces(binding.captchaInput)
+        binding.emailInput.disableSpaces()
+        binding.passwordInput.disableSpaces()
+        binding.confirmPasswordInput.disableSpaces()
+        binding.captchaInput.disableSpaces()
 
         // password visibility toggle
         binding.togglePasswordVisibility.setOnClickListener {

@@ -3,6 +3,7 @@ package cynonix.com.smartconnect.room
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
+import androidx.activity.viewModels
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
@@ -21,7 +22,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.item
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -32,6 +32,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -59,14 +60,37 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
+import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.roundToInt
 import cynonix.com.smartconnect.R
+import cynonix.com.smartconnect.compose.base.BaseComposeActivity
 import cynonix.com.smartconnect.compose.component.CustomTitleBar
+import cynonix.com.smartconnect.compose.darkmode.AppTheme
 import cynonix.com.smartconnect.compose.darkmode.LocalAppColors
 import cynonix.com.smartconnect.net.bean.DeleteUserNotificationBody
 import cynonix.com.smartconnect.net.bean.NoticeAsReadBody
 import cynonix.com.smartconnect.net.bean.NoticeItem
 import cynonix.com.smartconnect.util.TimeUtils
+
+/**
+ * 消息中心：分页的通知列表，左滑删除，点击进入详情。
+ */
+@AndroidEntryPoint(BaseComposeActivity::class)
+class NotificationActivity : Hilt_NotificationActivity() {
+
+    private val viewModel: NotificationViewModel by viewModels()
+
+    @Composable
+    override fun ProvideComposeContent() {
+        AppTheme {
+            Surface(
+                color = LocalAppColors.current.mainSettingPageGray
+            ) {
+                NotificationScreen(viewModel)
+            }
+        }
+    }
+}
 
 /**
  * 通知页面
@@ -137,7 +161,7 @@ fun NotificationScreen(viewModel: NotificationViewModel) {
                     // is dropped.
                     if (noticeCount.value > 0) titleText else stringResource(R.string.MESSAGE_CENTER)
                 },
-                onClickLeftIcon = {
+                onBackClick = {
                     activity?.finish()
                 }
             )

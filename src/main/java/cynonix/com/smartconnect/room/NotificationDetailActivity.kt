@@ -58,8 +58,8 @@ class NotificationDetailActivity : BaseComposeActivity() {
         ) {
             // The left button finishes this activity and returns to whatever screen opened it.
             CustomTitleBar(
-                middleLable = stringResource(R.string.MESSAGE_DEVICEDETAILS),
-                leftOnClick = { finish() }
+                title = stringResource(R.string.MESSAGE_DEVICEDETAILS),
+                onBackClick = { finish() }
             )
 
             Column(

@@ -77,9 +77,9 @@ class NotificationViewModel @Inject constructor() : ViewModel() {
             return try {
                 val page = params.key
                 val response = apiService.userNotices(
-                    body = UserNoticeListBody(
-                        page = page,
-                        status = "0"
+                    userNoticeListBody = UserNoticeListBody(
+                        lastId = page,
+                        noticeType = "0"
                     )
                 )
 

@@ -80,7 +80,7 @@ class CoroutineTaskExamples {
         // and starts again at zero on the next call of this method.
         var attemptCount = 0
         
-        // Attempts 1 and 2 throw and attempt 3 returns "第3次尝试成功", so maxRetries = 5 leaves room
+        // Attempts 1 and 2 throw and attempt 3 returns "第3次尝试成功", so retries = 5 leaves room
         // for success. The wait is about 2 × 500 ms when the delay applies between attempts.
         CoroutineTaskUtil.getInstance().executeWithRetry(
             task = {
@@ -90,8 +90,8 @@ class CoroutineTaskExamples {
                 }
                 "第${attemptCount}次尝试成功"
             },
-            maxRetries = 5,
-            retryDelayMs = 500,
+            retries = 5,
+            delayMs = 500,
             callback = object : TaskCallback<String> {
                 override fun onSuccess(result: String) {
                     LogUtil.d("CoroutineTaskUtil", "重试成功: $result")
@@ -122,9 +122,11 @@ class CoroutineTaskExamples {
         // If the three delays run concurrently, all results are ready after about 2000 ms, the
         // longest delay, instead of the 4500 ms sum.
         CoroutineTaskUtil.getInstance().executeAll(
-            { delay(1000); "任务1结果" },
-            { delay(2000); "任务2结果" },
-            { delay(1500); "任务3结果" },
+            arrayOf<suspend () -> String>(
+                { delay(1000); "任务1结果" },
+                { delay(2000); "任务2结果" },
+                { delay(1500); "任务3结果" }
+            ),
             callback = object : TaskCallback<List<String>> {
                 override fun onSuccess(result: List<String>) {
                     LogUtil.d("CoroutineTaskUtil", "所有任务完成: $result")

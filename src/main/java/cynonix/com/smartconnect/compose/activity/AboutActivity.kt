@@ -63,7 +63,7 @@ class AboutActivity : BaseComposeActivity()  {
         ){
             // Back closes this screen. The second action does nothing here.
             CustomTitleBar(
-                Modifier,
+                null,
                 context.getString(R.string.Me_About),
                 { finish() },
                 {},
@@ -112,9 +112,9 @@ class AboutActivity : BaseComposeActivity()  {
                 horizontalAlignment = Alignment.Start
             ){
                 CustomSettingItem(
-                    leadingIcon  = null,
-                    text = stringResource(R.string.Register_read_service_agreement),
-                    endIcon = Icons.Filled.KeyboardArrowRight,
+                    painterLeft  = null,
+                    title = stringResource(R.string.Register_read_service_agreement),
+                    vector = Icons.Filled.KeyboardArrowRight,
                 ) {
                     val intent = Intent(context, LegalPrivacyActivity::class.java)
                     startActivity(intent)
@@ -124,9 +124,9 @@ class AboutActivity : BaseComposeActivity()  {
                 HorizontalDivider(modifier = Modifier.padding(PaddingValues(start = 10.dp)), thickness = 1.dp, color = colors.dividerColor)
 
                 CustomSettingItem(
-                    leadingIcon  = null,
-                    text = stringResource(R.string.Register_read_user_agreement),
-                    endIcon = Icons.Filled.KeyboardArrowRight,
+                    painterLeft  = null,
+                    title = stringResource(R.string.Register_read_user_agreement),
+                    vector = Icons.Filled.KeyboardArrowRight,
                 ) {
                     val intent = Intent(context, LegalUserActivity::class.java)
                     startActivity(intent)

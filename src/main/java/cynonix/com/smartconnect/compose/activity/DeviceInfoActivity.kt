@@ -101,7 +101,7 @@ class DeviceInfoActivity : BaseComposeActivity() {
         LaunchedEffect(deviceId) {
             viewModel.loadNetWorkInfo(
                 LoadNetInfoBody(
-                    TimeUtils.currentTimestamp.toString(),
+                    TimeUtils.getCurrentTimestamp().toString(),
                     null,
                     deviceId
                 )
@@ -128,8 +128,8 @@ class DeviceInfoActivity : BaseComposeActivity() {
                 CustomTitleBar(
                     title = stringResource(R.string.WIFI_DEVICE_INFO),
                     onBackClick = { finish() },
-                    onRTClick = false,
-                    progress = 0.dp
+                    showRight = false,
+                    horizontalPadding = 0.dp
                 )
 
                 Spacer(modifier = Modifier.height(24.dp))
@@ -172,7 +172,7 @@ class DeviceInfoActivity : BaseComposeActivity() {
                     is ApiState.Error -> {
                         // This runs during composition, so the toast is shown again each time this
                         // branch recomposes while the state stays Error.
-                        ToastUtils.showErroriOSStyleToast(context,state.message)
+                        ToastUtils.showErroriOSStyleToast(context,state.message ?: "")
                     }
                     is ApiState.Loading -> { /* Loading state is handled by FullScreenLoadingIndicator */ }
                     ApiState.Initing -> { /* Initial state, nothing to display yet */ }

@@ -53,7 +53,7 @@ import cynonix.com.smartconnect.util.ToastUtils
  */
 @AndroidEntryPoint(BaseComposeActivity::class)
 class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
-    private val viewModel by viewModels<DeviceManagerViewModel>()
+    val viewModel by viewModels<DeviceManagerViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -134,7 +134,7 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
         if (showUnbindObserve.value) {
             IOSConfirmDialog(
                 title = stringResource(R.string.DEVICEDETAILS_WantUnbind),
-                text = stringResource(R.string.DEVICEDETAILS_Equipment_name) + " : ${deviceNameObserve.value}",
+                message = stringResource(R.string.DEVICEDETAILS_Equipment_name) + " : ${deviceNameObserve.value}",
                 onDismiss = { showUnbindObserve.value = false },
                 onConfirm = {
                     showUnbindObserve.value = false
@@ -150,7 +150,7 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
         if (showShareObserve.value) {
             IOSInputDialog(
                 title = stringResource(R.string.DEVICEDETAILS_ShareDevices),
-                hint = stringResource(R.string.DEVICEDETAILS_AccountShare_phone),
+                placeholder = stringResource(R.string.DEVICEDETAILS_AccountShare_phone),
                 onDismiss = { showShareObserve.value = false },
                 onConfirm = { input ->
                     showShareObserve.value = false
@@ -175,7 +175,7 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
         if (showRenameObserve.value) {
             IOSInputDialog(
                 title = stringResource(R.string.DEVICEDETAILS_ChangeDeviceName),
-                hint = stringResource(R.string.DEVICEDETAILS_NewDeviceName),
+                placeholder = stringResource(R.string.DEVICEDETAILS_NewDeviceName),
                 onDismiss = { showRenameObserve.value = false },
                 onConfirm = { input ->
                     showRenameObserve.value = false

@@ -70,7 +70,7 @@ internal fun FullScreenLoadingIndicator() {
     }
 }
 
-private fun isEmailValid(email: CharSequence): Boolean {
+internal fun isEmailValid(email: CharSequence): Boolean {
     return isValidPhoneNumber(email.toString())
 }
 

@@ -60,17 +60,17 @@ internal class DeviceManagerScreen13(
         ) {
             // 标题栏
             CustomTitleBar(
-                pageTitle = stringResource(R.string.DEVICEDETAILS_Equipment_Management),
+                title = stringResource(R.string.DEVICEDETAILS_Equipment_Management),
                 onBackClick = { activity.finish() },
-                isShowRightIcon = false,
-                topPadding = 0.dp
+                showRight = false,
+                horizontalPadding = 0.dp
             )
 
             // 表格内容
             Spacer(modifier = Modifier.height(16.dp)); HorizontalDivider(modifier = Modifier.height(1.dp), color = LocalAppColors.current.dividerColor); Spacer(modifier = Modifier.height(16.dp))
             // The values are read when the item is clicked, not when it is composed, so later
             // state changes are carried along.
-            activity.DeviceItem(stringResource(R.string.WIFI_DEVICE_INFO),onClick = {
+            activity.DeviceItem(stringResource(R.string.WIFI_DEVICE_INFO),onclick = {
                 val intent = Intent(activity, DeviceInfoActivity::class.java)
                 intent.putExtra("deviceName", deviceName.value)
                 intent.putExtra("deviceId", deviceId.value)
@@ -78,16 +78,16 @@ internal class DeviceManagerScreen13(
                 activity.startActivity(intent)
             })
             Spacer(modifier = Modifier.height(16.dp)); HorizontalDivider(modifier = Modifier.height(1.dp), color = LocalAppColors.current.dividerColor); Spacer(modifier = Modifier.height(16.dp))
-            activity.DeviceItem(stringResource(R.string.DEVICEDETAILS_ChangeDeviceName),onClick = {
+            activity.DeviceItem(stringResource(R.string.DEVICEDETAILS_ChangeDeviceName),onclick = {
                 isShowIOSInputDialogEditName.value = true
             })
             Spacer(modifier = Modifier.height(16.dp)); HorizontalDivider(modifier = Modifier.height(1.dp), color = LocalAppColors.current.dividerColor); Spacer(modifier = Modifier.height(16.dp))
-            activity.DeviceItem(stringResource(R.string.DEVICEDETAILS_Unbind),onClick = {
+            activity.DeviceItem(stringResource(R.string.DEVICEDETAILS_Unbind),onclick = {
                 isShowIOSConfirmDialog.value = true
             })
 
             Spacer(modifier = Modifier.height(16.dp)); HorizontalDivider(modifier = Modifier.height(1.dp), color = LocalAppColors.current.dividerColor); Spacer(modifier = Modifier.height(16.dp))
-            activity.DeviceItem(stringResource(R.string.DEVICEDETAILS_ShareDevices),onClick = {
+            activity.DeviceItem(stringResource(R.string.DEVICEDETAILS_ShareDevices),onclick = {
                 isShowIOSInputDialogShare.value = true
             })
 
@@ -126,7 +126,7 @@ internal class DeviceManagerScreen13(
                 Spacer(Modifier.width(3.dp))
                 stringResource(R.string.DEVICEDETAILS_NONEWVERSION)
 
-                activity.DeviceItem(stringResource(R.string.Setting_Firmware_Update),onClick = {
+                activity.DeviceItem(stringResource(R.string.Setting_Firmware_Update),onclick = {
                     if (hasNewVersion.value) { // 有新固件版本
                         // Any exception while building or starting the intent is only printed, and
                         // the screen stays as it is.

@@ -100,10 +100,10 @@ class EnvironmentSwitchActivity : BaseComposeActivity() {
             val onTextClick = remember { { } }
 
             CustomTitleBar(
-                titleText = titleText,
+                title = titleText,
                 onBackClick = onBackClick,
-                onTextClick = onTextClick,
-                showRightText = false
+                onRightClick = onTextClick,
+                showRight = false
             )
 
             // Content area
@@ -178,8 +178,8 @@ class EnvironmentSwitchActivity : BaseComposeActivity() {
                     checked = isSelected,
                     onCheckedChange = { onSelect() },
                     modifier = Modifier.size(48.dp),
-                    checkedIcon = checkedDrawable,
-                    uncheckedIcon = uncheckedDrawable
+                    checkedImage = checkedDrawable,
+                    uncheckedImage = uncheckedDrawable
                 )
             }
 

@@ -43,39 +43,37 @@ import cynonix.com.smartconnect.net.bean.LoadOTADataRespData
 
 @Composable
 fun FirmwareUpdateScreen(
-    otaVersionData: LoadOTADataRespData, deviceId: String,
+    otaVersionData: LoadOTADataRespData?, deviceId: String,
     viewModel: FirewareUpdateViewModel = hiltViewModel(),
     onBack: () -> Unit = {},
 ) {
     // Each new uiState emission recomposes the screen with the latest state.
-    val uiState by viewModel.uiState.collectAsState()
-    // Dialog flags live here and go down with their setters so the content composable holds no
+    val uiState = viewModel.uiState.collectAsState()
+    // Dialog flags live here and go down as their MutableState holders so the content holds no
     // state of its own. remember keeps them across recompositions but not across configuration
     // changes.
-    var showSuccessDialog by remember { mutableStateOf(false) }
-    var showFailedDialog by remember { mutableStateOf(false) }
+    val showSuccessDialog = remember { mutableStateOf(false) }
+    val showFailedDialog = remember { mutableStateOf(false) }
     Scaffold(
         topBar = {},
         bottomBar = {},
     ) {
         Surface {
-            FirmwareUpdateScreenContent(
+            FirmwareUpdateInnerContent(
                 paddingValues = it,
-                data = otaVersionData,
+                otaVersionData = otaVersionData,
                 viewModel = viewModel,
                 deviceId = deviceId,
                 uiState = uiState,
                 showSuccessDialog = showSuccessDialog,
-                onShowSuccessDialogChange = { show -> showSuccessDialog = show },
-                showFailedDialog = showFailedDialog,
-                onShowFailedDialogChange = { show -> showFailedDialog = show }
-            )
+                showFailedDialog = showFailedDialog
+            ).Content()
         }
     }
 }
 
 @Composable
-private fun FirmwareProgressIndicator(state: FirmwareUpdateState) {
+internal fun FirmwareProgressIndicator(state: FirmwareUpdateState) {
     // Success is pinned to 1f so the ring shows full even if the last Updating value was lower.
     // Error and any other state fall to 0f, so an error animates the ring back to empty.
     val progress = when (state) {
@@ -136,7 +134,7 @@ private fun FirmwareProgressIndicator(state: FirmwareUpdateState) {
 
 
 @Composable
-private fun VersionInfoItem(label: String, value: String, emphasized: Boolean = false) {
+internal fun VersionInfoItem(label: String, value: String, emphasized: Boolean = false) {
     Row(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Center,
@@ -157,7 +155,7 @@ private fun VersionInfoItem(label: String, value: String, emphasized: Boolean = 
 }
 
 @Composable
-private fun RemarkInfoItem(label: String, value: String, emphasized: Boolean = false) {
+internal fun RemarkInfoItem(label: String, value: String, emphasized: Boolean = false) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.Start
@@ -179,7 +177,7 @@ private fun RemarkInfoItem(label: String, value: String, emphasized: Boolean = f
 }
 
 @Composable
-private fun FirmwareUpdateBottomBar(
+internal fun FirmwareUpdateBottomBar(
     state: FirmwareUpdateState,
     target: String?,
     onClick: (String) -> Unit,

@@ -26,7 +26,7 @@ class FirmwareUpdateActivity : Hilt_FirmwareUpdateActivity() {
             
             FirmwareUpdateScreen(
                 otaVersionData = otaVersionData,
-                deviceId = deviceId,
+                deviceId = deviceId ?: "",
                 onBack = { finish() }
             )
         }

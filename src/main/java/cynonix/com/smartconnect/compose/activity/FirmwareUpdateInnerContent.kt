@@ -82,8 +82,8 @@ class FirmwareUpdateInnerContent(
                 IOSInfoDialog(
                     title = stringResource(R.string.DEVICEDETAILS_SUCESS_VERSION),
                     message = stringResource(R.string.DEVICEDETAILS_SUCESSUPDATA_VERSION),
-                    confirmText = stringResource(R.string.DEVICEDETAILS_SURE_VERSION),
-                    confirmColor = LocalAppColors.current.mainColor,
+                    buttonText = stringResource(R.string.DEVICEDETAILS_SURE_VERSION),
+                    buttonColor = LocalAppColors.current.mainColor,
                     onDismiss = { showSuccessDialog.value = false },
                     onConfirm = {
                         showSuccessDialog.value = false
@@ -100,8 +100,8 @@ class FirmwareUpdateInnerContent(
                 IOSInfoDialog(
                     title = stringResource(R.string.DEVICEDETAILS_FAIL_VERSION),
                     message = stringResource(R.string.DEVICEDETAILS_FAILUPDATA_VERSION),
-                    confirmText = stringResource(R.string.DEVICEDETAILS_SURE_VERSION),
-                    confirmColor = LocalAppColors.current.mainColor,
+                    buttonText = stringResource(R.string.DEVICEDETAILS_SURE_VERSION),
+                    buttonColor = LocalAppColors.current.mainColor,
                     onDismiss = { showFailedDialog.value = false },
                     onConfirm = {
                         showFailedDialog.value = false
@@ -112,11 +112,11 @@ class FirmwareUpdateInnerContent(
 
             CustomTitleBar2(
                 title = stringResource(R.string.DEVICEDETAILS_FirmwareUpgrade),
-                onBackPress = {
+                onBackClick = {
                     activity.finish()
                 },
-                onMenuClick = {},
-                showMenu = false
+                onRightClick = {},
+                showRight = false
             )
             // Reads the same state value as the dialog logic above, so the progress indicator and
             // dialogs stay consistent within one composition.
@@ -129,13 +129,13 @@ class FirmwareUpdateInnerContent(
             // below is shown either way and then receives a null URL.
             currentOtaData?.let { ota ->
                 VersionInfoItem(
-                    title = stringResource(R.string.DEVICEDETAILS_CURRENT_VERSION_TEXT),
-                    description = ota.swVersion
+                    label = stringResource(R.string.DEVICEDETAILS_CURRENT_VERSION_TEXT),
+                    value = ota.swVersion
                 )
 
                 VersionInfoItem(
-                    title = stringResource(R.string.DEVICEDETAILS_New_VERSION_TEXT),
-                    description = ota.newSwVersion ?: "N/A"
+                    label = stringResource(R.string.DEVICEDETAILS_New_VERSION_TEXT),
+                    value = ota.newSwVersion ?: "N/A"
                 )
 
                 // Scrollable content area (fills remaining height)
@@ -159,9 +159,9 @@ class FirmwareUpdateInnerContent(
                         if (!ota.remarks.isNullOrEmpty()) {
                             Spacer(modifier = Modifier.height(16.dp))
                             RemarkInfoItem(
-                                title = stringResource(R.string.DEVICEDETAILS_Updata_VERSION_TEXT),
-                                description = ota.remarks,
-                                showDivider = true
+                                label = stringResource(R.string.DEVICEDETAILS_Updata_VERSION_TEXT),
+                                value = ota.remarks,
+                                emphasized = true
                             )
                         }
 
@@ -174,10 +174,10 @@ class FirmwareUpdateInnerContent(
             FirmwareUpdateBottomBar(
                 uiState.value,
                 currentOtaData?.otaUrl,
-                onStartUpgrade = { otaUrl ->
+                onClick = { otaUrl ->
                     viewModel.startUpgrade(deviceId, otaUrl)
                 },
-                onCancelUpgrade = {
+                onDismiss = {
                     viewModel.cancelUpgrade()
                 }
             )

@@ -125,11 +125,11 @@ class LanguageSelectActivity : BaseComposeActivity() {
         ) {
             CustomTitleBar(
                 title = stringResource(R.string.Language_Selection),
-                onLeftClick = { finish() },
+                onBackClick = { finish() },
                 onRightClick = {
 
                 },
-                showRightImage = false
+                showRight = false
             )
 
             Box(
@@ -239,8 +239,8 @@ class LanguageSelectActivity : BaseComposeActivity() {
                         onSelect()
                     },
                     modifier = Modifier.size(48.dp),
-                    checkedPainter = painterResource(id = R.mipmap.checked_icon),
-                    uncheckedPainter = painterResource(id = R.mipmap.unchecked_icon)
+                    checkedImage = painterResource(id = R.mipmap.checked_icon),
+                    uncheckedImage = painterResource(id = R.mipmap.unchecked_icon)
                 )
             }
 
@@ -256,7 +256,7 @@ class LanguageSelectActivity : BaseComposeActivity() {
      * Writes name, code, resource ID and entry name, then mirrors the entry name and ID into the
      * global view model so running screens see the change without reading preferences.
      */
-    private fun saveLanguageSettings(context: Context, country: Country) {
+    fun saveLanguageSettings(context: Context, country: Country) {
         SharedPreferencesUtil.getInstance(context).put("Select_Language", country.name)
         SharedPreferencesUtil.getInstance(context).put("Select_Language_Code", country.code)
         SharedPreferencesUtil.getInstance(context).put("Select_Language_Code_Id", country.resId)
@@ -267,8 +267,8 @@ class LanguageSelectActivity : BaseComposeActivity() {
         // The cast requires the application class to be SmartConnectApplication; otherwise it
         // throws ClassCastException.
         val globalVm = (context.applicationContext as SmartConnectApplication).globalVm
-        globalVm.lanuageEntityName = resourceEntryName
-        globalVm.lanuageId = country.resId
+        globalVm.setLanuageEntityName(resourceEntryName)
+        globalVm.setLanuageId(country.resId)
     }
 
     /**

@@ -10,7 +10,7 @@ internal class LanguageSelectNavMenuFetch(
 ) {
     suspend fun invoke(): Result<RGetNavMenuResp>? {
             // The timestamp is read on each call.
-            val body = GetNavMenuBody(TimeUtils.currentTimestamp.toString())
+            val body = GetNavMenuBody(TimeUtils.getCurrentTimestamp().toString())
             // A thrown Exception becomes null, which is separate from a failed Result.
             return try {
                 activity.viewModel.fetchUser(body)

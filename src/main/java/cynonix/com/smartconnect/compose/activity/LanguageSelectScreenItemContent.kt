@@ -33,7 +33,7 @@ class LanguageSelectScreenItemContent(
                         activity.CountryItem(
                             country = country,
                             isSelected = country == searchCountry.value,
-                            onClick = {
+                            onSelect = {
                                 showLoading.value = true
                                 CoroutineScope(Dispatchers.Main).launch {
                                     // The selection is written only after the delay, so the

@@ -16,7 +16,7 @@ suspend fun LanguageSelectActivity.requestNavMenuAndSwitchLanguage(
     try {
         // 1. 请求导航数据（设置超时，避免卡死）
         val navResult = withTimeoutOrNull(10000) { // 10秒超时
-            fetchNavMenu()
+            LanguageSelectNavMenuFetch(this@requestNavMenuAndSwitchLanguage).invoke()
         }
 
         // Null on timeout or when fetchNavMenu's Result is a failure; both leave success false.

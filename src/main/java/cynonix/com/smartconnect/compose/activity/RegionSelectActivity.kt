@@ -103,8 +103,8 @@ class RegionSelectActivity : BaseComposeActivity() {
             CustomTitleBar(
                 title = stringResource(id = R.string.Setting_Region),
                 onBackClick = { finish() },
-                onSettingClick = { },
-                showSetting = false
+                onRightClick = { },
+                showRight = false
             )
 
             // 主布局
@@ -134,7 +134,7 @@ class RegionSelectActivity : BaseComposeActivity() {
                             val isFoucs = country == selectedCountry.value
                             // One click handler is kept per country. It changes only when the
                             // country, context or activity changes.
-                            val onClick = remember(country, context, this@RegionSelectActivity) {
+                            val onClick: () -> Unit = remember(country, context, this@RegionSelectActivity) {
                                 {
                                     selectedCountry.value = country // 更新选中的国家
                                     // 保存国家信息

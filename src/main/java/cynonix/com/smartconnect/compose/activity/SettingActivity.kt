@@ -99,7 +99,7 @@ class SettingActivity : BaseComposeActivity() {
         val globalVm = application.globalVm
         val rSelectRegion = globalVm.rSelectRegion.collectAsState()
         val rSelectLanuage = globalVm.rSelectLanuage.collectAsState()
-        val bDefaultEnv = globalVm.isPermisson().collectAsState()
+        val bDefaultEnv = globalVm.isPermisson.collectAsState()
 
         var iRegionResId = 0
         // Preferences hold the resource entry name rather than the numeric id, which can differ
@@ -161,7 +161,7 @@ class SettingActivity : BaseComposeActivity() {
 
                 // Reached only on the default path. When a saved name exists, regionId is not
                 // updated here.
-                globalVm.regionId =iRegionResId
+                globalVm.setRegionId(iRegionResId)
                 getString(iRegionResId)
             }else{
                 getString(iRegionResId)
@@ -186,7 +186,7 @@ class SettingActivity : BaseComposeActivity() {
                         ResourceUtils.getResourceEntryName(context!!, countryM.resId)
                     )
                 }
-                globalVm.lanuageId =iLanuageResId
+                globalVm.setLanuageId(iLanuageResId)
                 getString(iLanuageResId)
             }else{
                 getString(iLanuageResId)
@@ -204,9 +204,9 @@ class SettingActivity : BaseComposeActivity() {
             val sMeSetting = stringResource(R.string.Me_Setting)
             CustomTitleBar(
                 title = sMeSetting,
-                onLeftClick = { finish()},
+                onBackClick = { finish()},
                 onRightClick = {},
-                isRight = false)
+                showRight = false)
 
             Column(modifier = Modifier
                 .padding(horizontal = 16.dp)
@@ -222,12 +222,12 @@ class SettingActivity : BaseComposeActivity() {
 
                 val region1 = stringResource(R.string.Setting_Region)
                 CustomSettingItemMuti(
-                    imagePainter = painterResource(id = R.mipmap.icon_setting_area),
-                    description = region1,
-                    values = region,
-                    rightIcon = Icons.Filled.KeyboardArrowRight,
-                    spacing = 2.dp,
-                    onItemClick = {
+                    painter = painterResource(id = R.mipmap.icon_setting_area),
+                    title = region1,
+                    subtitle = region,
+                    vector = Icons.Filled.KeyboardArrowRight,
+                    startPadding = 2.dp,
+                    onRightClick = {
                         startActivity(
                             Intent(this@SettingActivity, RegionSelectActivity::class.java)
                         )
@@ -243,12 +243,12 @@ class SettingActivity : BaseComposeActivity() {
 
                 val lanuage2 = stringResource(R.string.Language_Selection)
                 CustomSettingItemMuti(
-                    imagePainter = painterResource(id = R.mipmap.icon_setting_select_lanuage),
-                    description = lanuage2,
-                    values = language,
-                    rightIcon = Icons.Filled.KeyboardArrowRight,
-                    spacing = 2.dp,
-                    onItemClick = {
+                    painter = painterResource(id = R.mipmap.icon_setting_select_lanuage),
+                    title = lanuage2,
+                    subtitle = language,
+                    vector = Icons.Filled.KeyboardArrowRight,
+                    startPadding = 2.dp,
+                    onRightClick = {
                         startActivity(
                             Intent(this@SettingActivity, LanguageSelectActivity::class.java)
                         )
@@ -266,12 +266,12 @@ class SettingActivity : BaseComposeActivity() {
                 // page recomposes.
                 val dark2 = stringResource(if (AppTheme.followSystem) R.string.MODEL_FollowSystem else R.string.MODEL_SYSTEMCLOSED)
                 CustomSettingItemMuti(
-                    imagePainter = painterResource(id = R.mipmap.icon_setting_dark),
-                    description = dark1,
-                    values = dark2,
-                    rightIcon = Icons.Filled.KeyboardArrowRight,
-                    spacing = 2.dp,
-                    onItemClick = {
+                    painter = painterResource(id = R.mipmap.icon_setting_dark),
+                    title = dark1,
+                    subtitle = dark2,
+                    vector = Icons.Filled.KeyboardArrowRight,
+                    startPadding = 2.dp,
+                    onRightClick = {
                         startActivity(
                             Intent(this@SettingActivity, DarkSystemActivity::class.java)
                         )
@@ -294,12 +294,12 @@ class SettingActivity : BaseComposeActivity() {
                 ){
                     val EnvSwitch = stringResource(R.string.ENVIRONMENT_SWITCH)
                     CustomSettingItemMuti(
-                        imagePainter = painterResource(id = R.mipmap.icon_setting_setting),
-                        description =EnvSwitch ,
-                        values = "",
-                        rightIcon = Icons.Filled.KeyboardArrowRight,
-                        spacing = 2.dp,
-                        onItemClick = {
+                        painter = painterResource(id = R.mipmap.icon_setting_setting),
+                        title =EnvSwitch ,
+                        subtitle = "",
+                        vector = Icons.Filled.KeyboardArrowRight,
+                        startPadding = 2.dp,
+                        onRightClick = {
                             startActivity(
                                 Intent(this@SettingActivity, EnvironmentSwitchActivity::class.java)
                             )

@@ -51,8 +51,8 @@ class UserExperienceActivity: BaseComposeActivity() {
             CustomTitleBar(
                 title = "用户体验程序",
                 onBackClick = { finish() },
-                onSaveClick = {},
-                showSaveButton = false
+                onRightClick = {},
+                showRight = false
             )
 
             // In a Column, fillMaxSize only gets the height left below the title bar, so the text

@@ -230,8 +230,8 @@ abstract class BaseComposeActivity : ComponentActivity() {
      */
     @Composable
     protected fun SetSystemBarsColor(
-        statusBarColor: Color = LocalAppColors.current.MainSettingPageGray,
-        navigationBarColor: Color = LocalAppColors.current.MainSettingPageGray,
+        statusBarColor: Color = LocalAppColors.current.mainSettingPageGray,
+        navigationBarColor: Color = LocalAppColors.current.mainSettingPageGray,
         isLightStatusBars: Boolean = true,
         isLightNavigationBars: Boolean = true
     ) {

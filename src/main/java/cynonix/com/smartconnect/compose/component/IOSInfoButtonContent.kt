@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 internal class IOSInfoButtonContent(
   private val buttonText: String,
   private val buttonColor: Color,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(scope: RowScope) {
     Text(

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 class IOSInputDialogConfirmText(
     private val confirmText: String,
     private val confirmColor: Color
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     /**
      * Matching the RowScope receiver type lets an instance be passed directly as TextButton

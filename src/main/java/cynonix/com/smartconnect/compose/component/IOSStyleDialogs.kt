@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Surface
@@ -34,6 +35,7 @@ import cynonix.com.smartconnect.compose.darkmode.localAppColors
  * onCancel defaults to onDismiss, so Cancel and a back press do the same thing unless the caller
  * splits them.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun IOSConfirmDialog(
     title: String,
@@ -66,11 +68,12 @@ fun IOSConfirmDialog(
                 cancelColor,
                 confirmText,
                 confirmColor
-            )
+            ).invoke()
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun IOSInputDialog(
     title: String,
@@ -96,7 +99,7 @@ fun IOSInputDialog(
     ) {
         // The MutableState itself is passed so the content can edit the text and read it when
         // confirming.
-        IOSInputDialogContent(
+        IOSInputDialogSurface(
             title, message, placeholder, enabled, state, onCancel, onDismiss, onConfirm,
             cancelText, cancelColor, confirmText, confirmColor
         )
@@ -106,6 +109,7 @@ fun IOSInputDialog(
 /**
  * onConfirm defaults to onDismiss, so the single button simply closes the dialog.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun IOSInfoDialog(
     title: String,
@@ -124,11 +128,12 @@ fun IOSInfoDialog(
             shape = RoundedCornerShape(12.dp),
             tonalElevation = 6.dp,
         ) {
-            IOSInfoDialogContent(backgroundColor, title, message, onConfirm, onDismiss, buttonText, buttonColor)
+            IOSInfoDialogContent(backgroundColor, title, message, onConfirm, onDismiss, buttonText, buttonColor).invoke()
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TimePeriodPicker(
     visible: Boolean,
@@ -155,7 +160,7 @@ fun TimePeriodPicker(
             containerColor = Color.Transparent,
             scrimColor = Color.Black.copy(alpha = 0.5f),
             dragHandle = null,
-            windowInsets = WindowInsets(0, 0, 0, 0)
+            contentWindowInsets = { WindowInsets(0, 0, 0, 0) }
         ) {
             Column(
                 modifier = Modifier

@@ -120,10 +120,10 @@ fun SettingFragmentScreen(
         ) {
 
             CustomSettingItem(
-                iconPainter = painterResource(R.mipmap.icon_setting_setting),
+                painterLeft = painterResource(R.mipmap.icon_setting_setting),
                 title = stringResource(R.string.Me_Setting),
-                arrowIcon = Icons.Filled.KeyboardArrowRight,
-                onClick = {
+                vector = Icons.Filled.KeyboardArrowRight,
+                onRightClick = {
                     context.startActivity(
                         Intent(
                             context,
@@ -143,10 +143,10 @@ fun SettingFragmentScreen(
 
             //message center
             CustomSettingItem(
-                iconPainter = painterResource(R.mipmap.icon_setting_message),
+                painterLeft = painterResource(R.mipmap.icon_setting_message),
                 title = stringResource(R.string.MESSAGE_CENTER),
-                arrowIcon = Icons.Filled.KeyboardArrowRight,
-                onClick = {
+                vector = Icons.Filled.KeyboardArrowRight,
+                onRightClick = {
                     context.startActivity(
                         Intent(
                             context,
@@ -163,10 +163,10 @@ fun SettingFragmentScreen(
             )
             //about
             CustomSettingItem(
-                iconPainter = painterResource(R.mipmap.icon_setting_about),
+                painterLeft = painterResource(R.mipmap.icon_setting_about),
                 title = stringResource(R.string.Me_About),
-                arrowIcon = Icons.Filled.KeyboardArrowRight,
-                onClick = {
+                vector = Icons.Filled.KeyboardArrowRight,
+                onRightClick = {
                     context.startActivity(
                         Intent(
                             context,
@@ -184,7 +184,7 @@ fun SettingFragmentScreen(
         if (rUserInfoData is ApiState.Success) {
             val hasPermisson =
                 hasPermission((rUserInfoData as ApiState.Success<RUserInfoData>).data)
-            SmartConnectApplication.getInstance().getGlobalVm()
+            SmartConnectApplication.getInstance().globalVm
                 .updatePermisson(hasPermisson)
         }
     }
@@ -221,7 +221,7 @@ fun topInfo(
              // The displayed name comes from the global view model, not from apiState. A nickname
              // set earlier stays visible while a new fetch is loading or has failed.
              var nicknameState = (context.applicationContext as SmartConnectApplication)
-                .getGlobalVm().nickname.collectAsState()
+                .globalVm.nickname.collectAsState()
 
             if (apiState is ApiState.Success) {
                 val nickname = apiState.data.user.nickName ?: ""
@@ -230,7 +230,7 @@ fun topInfo(
                 // string.
                 LaunchedEffect(nickname) {
                     SharedPreferencesUtil.getInstance(SmartConnectApplication.getInstance().applicationContext).put("nickName", nickname)
-                    SmartConnectApplication.getInstance().getGlobalVm()
+                    SmartConnectApplication.getInstance().globalVm
                         .setNickName(nickname)
                 }
             }

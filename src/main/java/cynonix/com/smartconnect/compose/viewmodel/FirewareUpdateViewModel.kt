@@ -47,8 +47,8 @@ class FirewareUpdateViewModel @Inject constructor() : ViewModel() {
 
                 val upgradeResponse = apiService.otaUpgrade(
                     OtaUpgradeBody(
-                        devId = deviceId,
-                        downloadUrl = otaUrl
+                        deviceId = deviceId,
+                        otaUrl = otaUrl
                     )
                 )
 
@@ -74,7 +74,7 @@ class FirewareUpdateViewModel @Inject constructor() : ViewModel() {
                         // 检查升级结果
                         val checkResponse = apiService.checkOTAResult(
                             CheckOTAResultBody(
-                                devId = deviceId
+                                deviceId = deviceId
                             )
                         )
 

@@ -185,7 +185,7 @@ class MyAccountViewModel @Inject constructor() : ViewModel() {
                                 200,
                                 "",
                                 "",
-                                UserInfoAvatarData(avatar = data.user.avatar)
+                                UserInfoAvatarData(imgUrl = data.user.avatar)
                             )
                         )
                 } else {

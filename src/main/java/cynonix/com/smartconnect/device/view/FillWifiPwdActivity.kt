@@ -189,10 +189,10 @@ class FillWifiPwdActivity : BaseActivity<ActivityWifiFillBinding, WifiViewModelE
                     }
                 }
             },
-            onCancel = {
+            onCancelClick = {
                 Log.d("WifiDialog", "Cancelled")
             },
-            onManualInput = {
+            onResetClick = {
                 // 处理手动输入请求
                 viewModel.disconnect()
                 val intent = Intent(this, MainActivity::class.java)
@@ -654,7 +654,7 @@ class FillWifiPwdActivity : BaseActivity<ActivityWifiFillBinding, WifiViewModelE
         checkPermissions()
 
         // 观察ViewModel状态
-        viewModel.isWIfiVersion().observe(this) { version ->
+        viewModel.isWIfiVersion.observe(this) { version ->
             this.isWifiVersionSupport = version
             // Devices that support scanning are asked for their Wi-Fi list. Otherwise the phone's
             // own Wi-Fi is used and the BLE link is dropped.
@@ -669,10 +669,10 @@ class FillWifiPwdActivity : BaseActivity<ActivityWifiFillBinding, WifiViewModelE
                 viewModel.disconnect()
             }
         }
-        viewModel.isShowSsidInfo().observe(this) { isShowSsid ->
+        viewModel.isShowSsidInfo.observe(this) { isShowSsid ->
             isShowSsidInfo = isShowSsid
         }
-        viewModel.getConnectionState().observe(this)  { state ->
+        viewModel.connectionState.observe(this)  { state ->
             when (state) {
                 WifiViewModelEx.ConnectionState.Connecting -> {
                     println("=================================ConnectionState.Connecting")

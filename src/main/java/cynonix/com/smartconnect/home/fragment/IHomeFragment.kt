@@ -114,7 +114,7 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
         //首次设置缓存的广告轮播图
             LogUtil.d("IHomeFragment", "首次setupViews: $cachedAds")
             lifecycleScope.launch {
-                loadAdsFromCache(cachedAds,this@IHomeFragment)
+                loadBannerAds(cachedAds)
             }
         } else {
             // An empty list makes setBannerAdapter show the loading placeholder, so the banner is
@@ -147,7 +147,7 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
         // unset.
         permissionLauncher = PermissionUtils.createPermissionLauncher(
             fragment = this,
-            onSuccess = {
+            onGranted = {
                 startLocationUpdates()
             },
             onDenied = {
@@ -227,7 +227,7 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
             // Network observation runs only while the fragment is at least STARTED. It is
             // cancelled on stop and started again on the next start.
             this@IHomeFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeNetworkState(this@IHomeFragment)
+                NetworkMonitoringJob(this@IHomeFragment)(this)
             }
         }
     }
@@ -324,14 +324,14 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
         }
         lifecycleScope.launch {
             this@IHomeFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectDeviceListState(this@IHomeFragment)
+                collectDeviceList()
             }
         }
 
         // Non-200 results show the server message. A 200 result with null data is dropped without
         // any update.
         viewModel.rListDeviceDataResult.observe(this) { result ->
-            if (result.code == 200) {
+            if (result!!.code == 200) {
                 val deviceList = result.data ?: return@observe
                 Log.d("=DeviceList 返回的数据:", "Loaded ${deviceList.size}:data:${deviceList}")
                 // Both branches set the same count and push the same list. Only the order differs:
@@ -356,7 +356,7 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
 
         viewModel.weatherInfoResp.observe(this) {
             // 直接使用Int向下取整
-            val digvalue = Math.floor(it.data.weatherData.temperature).toInt()
+            val digvalue = Math.floor(it!!.data.weatherData.temperature.toDouble()).toInt()
             binding.tvWeatherInfo.text = "$digvalue ℃"
             activity?.let { ctx ->
                 // 使用上下文工具类保存
@@ -421,7 +421,7 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
                         FileDownloadUtil.deleteAllAdImages(requireContext())
                         // 下载并缓存图片
                         lifecycleScope.launch {
-                            downloadAdImages(this@IHomeFragment, imageUrls,sharedPref)
+                            loadAdImages(imageUrls,sharedPref)
                         }
                     }
                 }
@@ -429,7 +429,7 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
         }
 
         viewModel.rSceneDevicesResult.observe(this) { result ->
-            if (result.code != 200) {
+            if (result!!.code != 200) {
                 activity?.let { ToastUtils.showErroriOSStyleToast(it,result.msg)  }
             }
 
@@ -451,7 +451,7 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
             // With no cached nickname, the name label waits for the nickname state instead.
             lifecycleScope.launch {
                 this@IHomeFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    collectNicknameState(this@IHomeFragment)
+                    SmartConnectApplication.getInstance().globalVm.nickname.collect(NickNameCollector(this@IHomeFragment))
                 }
             }
         }
@@ -482,7 +482,7 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
 
         // The network banner is refreshed on every resume, before the 500 ms guard can return
         // early.
-        if (NetworkManager.getInstance(it).isNetworkConnected) {
+        if (NetworkManager.getInstance(it).isNetworkConnected()) {
             showNetworkConnected()
         } else {
             showNetworkDisconnected()
@@ -522,7 +522,7 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
             SmartConnectApplication.getInstance()
                 .globalVm.nickname
                 .collect { nickname ->
-                    if (nickname.isNotEmpty()) {
+                    if (!nickname.isNullOrEmpty()) {
                         binding.tvHomeName.text = nickname
                     }
                 }

@@ -143,7 +143,7 @@ class SmartHomeFragment(var deviceList: List<DeviceData>) :
             }
         }
         this.mAdapter.setDataList(deviceList)
-        mAdapter.setPowerClickListener(object : HomeDeviceAdapter.PowerClickListener {
+        mAdapter.powerClickListener = object : HomeDeviceAdapter.PowerClickListener {
             override fun onPowerClick(device: DeviceData, wantToOpen: Boolean) {
                 // The pause starts before the online check, so even a rejected click on an offline
                 // device holds back that device's UI refresh for 6 seconds.
@@ -174,7 +174,7 @@ class SmartHomeFragment(var deviceList: List<DeviceData>) :
                 }
             }
 
-        })
+        }
         val layoutManager = GridLayoutManager(requireActivity(), 2)
         binding.rvSmartHome.apply {
             this.layoutManager = layoutManager

@@ -49,7 +49,7 @@ class StoreFragment: LazyLoadFragment<FragmentStoreBinding, IHomeViewModel>()  {
         return FragmentStoreBinding.inflate(inflater, container, false)
     }
 
-    override fun getViewModelClass(): Class<IHomeViewModel>? {
+    override fun getViewModelClass(): Class<IHomeViewModel> {
         return IHomeViewModel::class.java
     }
 

@@ -96,7 +96,7 @@ object BottomToggleDialog {
                 val ivDangwei3 = v.findViewById<ImageView>(R.id.iv_dangwei_3)
                 val ivDangwei4 = v.findViewById<ImageView>(R.id.iv_dangwei_4)
                 val ivDangwei5 = v.findViewById<ImageView>(R.id.iv_dangwei_5)
-                val llRootView = v.findViewById<LinearLayout>(R.id.ll_root_view)
+                val llRootView = v.findViewById<LinearLayout>(R.id.ll_root_view)!!
 
                 // Only the exact keys g1 to g5 darken an icon; any other value leaves all five
                 // icons in their layout default.
@@ -160,7 +160,7 @@ object BottomToggleDialog {
 
                     val llMidEndText = v.findViewById<ConstraintLayout>(R.id.ll_mid_end_text)
                     val llHighEndText = v.findViewById<ConstraintLayout>(R.id.ll_high_end_text)
-                    val llRootView = v.findViewById<LinearLayout>(R.id.ll_root_view)
+                    val llRootView = v.findViewById<LinearLayout>(R.id.ll_root_view)!!
 
                     llMidEndText.setOnClickListener {
                         dialog?.dismiss()
@@ -202,7 +202,7 @@ object BottomToggleDialog {
                     val ivLow = v.findViewById<ImageView>(R.id.tv_low_range_text)
                     val ivMid = v.findViewById<ImageView>(R.id.tv_mid_range_text)
                     val ivHigh = v.findViewById<ImageView>(R.id.tv_high_end_text)
-                    val llRootView = v.findViewById<LinearLayout>(R.id.ll_root_view)
+                    val llRootView = v.findViewById<LinearLayout>(R.id.ll_root_view)!!
 
                     // Only "low", "mid" and "high" highlight an icon; the same strings are
                     // returned by the click listeners below.
@@ -267,7 +267,7 @@ object BottomToggleDialog {
                     val ivContinuous = v.findViewById<ImageView>(R.id.tv_low_range_text)
                     val ivComfort = v.findViewById<ImageView>(R.id.tv_mid_range_text)
                     val ivSetting = v.findViewById<ImageView>(R.id.tv_high_end_text)
-                    val llRootView = v.findViewById<LinearLayout>(R.id.ll_root_view)
+                    val llRootView = v.findViewById<LinearLayout>(R.id.ll_root_view)!!
 
                     // "humidity_set" must match the key passed back on click, or the current mode
                     // will not be highlighted when the dialog reopens.

@@ -184,7 +184,7 @@ class DeviceDetailActivity : Hilt_DeviceDetailActivity<ActivityDeviceDetailBindi
         lifecycleScope.launch {
             mqttViewmodel.activeReportUp(
                 ActiveReportUpBody(
-                    ts = TimeUtils.getCurrentTimestamp().toString(),
+                    timestamp = TimeUtils.getCurrentTimestamp().toString(),
                     status = 1
                 )
             )
@@ -209,7 +209,7 @@ class DeviceDetailActivity : Hilt_DeviceDetailActivity<ActivityDeviceDetailBindi
             // 在协程中调用挂起函数
             mqttViewmodel.activeReportUp(
                 ActiveReportUpBody(
-                    ts = TimeUtils.getCurrentTimestamp().toString(),
+                    timestamp = TimeUtils.getCurrentTimestamp().toString(),
                     status = 0
                 )
             )
@@ -274,7 +274,7 @@ class DeviceDetailActivity : Hilt_DeviceDetailActivity<ActivityDeviceDetailBindi
         }
 
         // 设置音量滑动条监听器
-        binding.volumeSeekBar.setOnProgressChanged { progress, fromUser ->
+        binding.volumeSeekBar.onProgressChanged = { progress, fromUser ->
             VibratorUtil.vibrate(this@DeviceDetailActivity, 10)
         }
 
@@ -381,7 +381,7 @@ class DeviceDetailActivity : Hilt_DeviceDetailActivity<ActivityDeviceDetailBindi
 
                     viewModel.controlDevice(
                         DeviceControlBody(
-                            ts = TimeUtils.getCurrentTimestamp().toString(),
+                            timestamp = TimeUtils.getCurrentTimestamp().toString(),
                             deviceId = device.deviceId,
                             params = ModeControlParams(MODE.AUTO.value)
                         )
@@ -404,7 +404,7 @@ class DeviceDetailActivity : Hilt_DeviceDetailActivity<ActivityDeviceDetailBindi
 
                     viewModel.controlDevice(
                         DeviceControlBody(
-                            ts = TimeUtils.getCurrentTimestamp().toString(),
+                            timestamp = TimeUtils.getCurrentTimestamp().toString(),
                             deviceId = device.deviceId,
                             params = ModeControlParams(MODE.QUITE.value)
                         )
@@ -431,7 +431,7 @@ class DeviceDetailActivity : Hilt_DeviceDetailActivity<ActivityDeviceDetailBindi
 
                         }
                         val body = DeviceControlBody(
-                            ts = TimeUtils.getCurrentTimestamp().toString(),
+                            timestamp = TimeUtils.getCurrentTimestamp().toString(),
                             deviceId = device.deviceId,
                             params = GearControlParams(it)
                         )
@@ -464,15 +464,15 @@ class DeviceDetailActivity : Hilt_DeviceDetailActivity<ActivityDeviceDetailBindi
 
         // MQTT starts only when these five values are non-empty; rootCa, port, username and salt
         // are passed without that check.
-        if (GsonUtils.allNotEmpty(
+        if (with(GsonUtils) {
                 listOf(
                     clientId,
                     endpoint,
                     certificate,
                     privateKey,
                     subTopic
-                )
-            )
+                ).allNotEmpty()
+            }
         ) {
             mqttViewmodel.startReceiving(
                 clientId,

@@ -71,8 +71,8 @@ import cynonix.com.smartconnect.util.ViewSizeUtils
 class DeviceDetailForJingHuaQiActivity :
     Hilt_DeviceDetailForJingHuaQiActivity<ActivityDeviceDetailJinghuaqiBinding, DeviceDetailViewModel>() {
 
-    override val viewModelClass: Class<DeviceDetailViewModel>
-        get() = DeviceDetailViewModel::class.java
+    override fun getViewModelClass(): Class<DeviceDetailViewModel> =
+        DeviceDetailViewModel::class.java
 
     override fun createViewBinding(): ActivityDeviceDetailJinghuaqiBinding = ActivityDeviceDetailJinghuaqiBinding.inflate(layoutInflater)
 
@@ -108,9 +108,9 @@ class DeviceDetailForJingHuaQiActivity :
 
     private val mqttViewmodel:MqttReceiveViewModel by viewModels()
 
-    private val isShouldUpdateUI = AtomicBoolean(true)
+    internal val isShouldUpdateUI = AtomicBoolean(true)
 
-    private val isShouldUpdatePM25 = AtomicBoolean(true)
+    internal val isShouldUpdatePM25 = AtomicBoolean(true)
 
     private var updateJob: Job? = null
     /**
@@ -170,7 +170,7 @@ class DeviceDetailForJingHuaQiActivity :
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 with(NetworkManager.getInstance(this@DeviceDetailForJingHuaQiActivity)) {
-                    monitorNetwork(this@DeviceDetailForJingHuaQiActivity)
+                    this@DeviceDetailForJingHuaQiActivity.collectNetworkState()
                 }
             }
         }
@@ -179,14 +179,14 @@ class DeviceDetailForJingHuaQiActivity :
     /**
      * 显示有网络状态
      */
-    private fun showNetworkConnected() {
+    internal fun showNetworkConnected() {
         binding.tvNetError.visibility = View.GONE
     }
 
     /**
      * 显示网络断开状态
      */
-    private fun showNetworkDisconnected() {
+    internal fun showNetworkDisconnected() {
         binding.tvNetError.visibility = View.VISIBLE
     }
 
@@ -262,13 +262,13 @@ class DeviceDetailForJingHuaQiActivity :
                 SharedPreferencesUtil.getInstance(this).put(device.deviceId,it)
                 when((it as Int)) {
                     0-> {
-                        viewModel.loadHistoryData(HistoryDataBody(null,null,device.deviceId,"day"))
+                        viewModel.loadHistoryData(HistoryDataBody(TimeUtils.getCurrentTimestamp().toString(),null,device.deviceId,"day"))
                     }
                     1-> {
-                        viewModel.loadHistoryData(HistoryDataBody(null,null,device.deviceId,"week"))
+                        viewModel.loadHistoryData(HistoryDataBody(TimeUtils.getCurrentTimestamp().toString(),null,device.deviceId,"week"))
                     }
                     2-> {
-                        viewModel.loadHistoryData(HistoryDataBody(null,null,device.deviceId,"month"))
+                        viewModel.loadHistoryData(HistoryDataBody(TimeUtils.getCurrentTimestamp().toString(),null,device.deviceId,"month"))
                     }
                 }
             }
@@ -350,7 +350,7 @@ class DeviceDetailForJingHuaQiActivity :
      * 150 is bad; for example, 80 gives moderate. A null value gives an empty label and the
      * default colour.
      */
-    private fun updateCircleColor(pm25:Int?): Pair<String,Int> {
+    internal fun updateCircleColor(pm25:Int?): Pair<String,Int> {
         // 根据 pm25 的值设置圆环背景颜色
         pm25?.let {
             return@updateCircleColor when {
@@ -401,15 +401,15 @@ class DeviceDetailForJingHuaQiActivity :
 
             // Receiving starts only when the check passes on these five values. Port, username,
             // salt and rootCa are not part of it and may be empty.
-            if (GsonUtils.allNotEmpty(
+            if (with(GsonUtils) {
                     listOf(
                         clientId,
                         endpoint,
                         certificate,
                         privateKey,
                         subTopic
-                    )
-                )
+                    ).allNotEmpty()
+                }
             ) {
                 mqttViewmodel.startReceiving(
                     clientId,
@@ -430,7 +430,7 @@ class DeviceDetailForJingHuaQiActivity :
         lifecycleScope.launch {
             mqttViewmodel.activeReportUp(
                 ActiveReportUpBody(
-                    uuid = TimeUtils.getCurrentTimestamp().toString(),
+                    timestamp = TimeUtils.getCurrentTimestamp().toString(),
                     status = 1
                 )
 
@@ -459,7 +459,7 @@ class DeviceDetailForJingHuaQiActivity :
         lifecycleScope.launch {
             mqttViewmodel.activeReportUp(
                 ActiveReportUpBody(
-                    uuid = TimeUtils.getCurrentTimestamp().toString(),
+                    timestamp = TimeUtils.getCurrentTimestamp().toString(),
                     status = 0
                 )
 
@@ -522,8 +522,8 @@ class DeviceDetailForJingHuaQiActivity :
         viewModel.sensorHistoryResponse.observe(this){response->
             val chartData = convertToTimeValuePairs(response!!)
             sensorChartManager.addTimeSeriesData(
-                dataIndex = 0,
-                timeValues = chartData
+                dataSetIndex = 0,
+                timeValuePairs = chartData
             )
         }
         binding.ivScenePower.setOnClickListener {
@@ -601,7 +601,8 @@ class DeviceDetailForJingHuaQiActivity :
                      val clientToken = TimeUtils.getCurrentTimestamp().toString()
                     val deviceId = device.deviceId
                     val body = StandByOnBody(
-                        clientToken = clientToken,
+                        timestamp = clientToken,
+                        params = null,
                         deviceId = deviceId
                     )
                     viewModel.devicePowerOn(body)
@@ -626,7 +627,8 @@ class DeviceDetailForJingHuaQiActivity :
                     val clientToken = TimeUtils.getCurrentTimestamp().toString()
                     val deviceId = device.deviceId
                     val body = StandByOffBody(
-                        clientToken = clientToken,
+                        timestamp = clientToken,
+                        params = null,
                         deviceId = deviceId
                     )
                     viewModel.devicePowerOff(body)
@@ -650,9 +652,9 @@ class DeviceDetailForJingHuaQiActivity :
                 binding.ivDeviceGear.setImageResource(R.mipmap.icon_g1)
                 val clientToken = TimeUtils.getCurrentTimestamp().toString()
                 val deviceId = device.deviceId
-                val mode = ModeControlParams2(mode=MODE.AUTO.value)
+                val mode = ModeControlParams2(speed=MODE.AUTO.value)
                 val body = DeviceControlBody(
-                    clientToken = clientToken,
+                    timestamp = clientToken,
                     deviceId = deviceId,
                     params=mode
                 )
@@ -672,9 +674,9 @@ class DeviceDetailForJingHuaQiActivity :
                 binding.ivDeviceGear.setImageResource(R.mipmap.icon_g1)
                 val clientToken = TimeUtils.getCurrentTimestamp().toString()
                 val deviceId = device.deviceId
-                val mode = ModeControlParams2(mode=MODE.SLEEP.value)
+                val mode = ModeControlParams2(speed=MODE.SLEEP.value)
                 val body = DeviceControlBody(
-                    clientToken = clientToken,
+                    timestamp = clientToken,
                     deviceId = deviceId,
                     params=mode
                 )
@@ -686,13 +688,13 @@ class DeviceDetailForJingHuaQiActivity :
                 // The manual flag is toggled as soon as the dialog opens. No command is sent until
                 // a speed is chosen.
                 modelstatus[3].status =!modelstatus[3].status
-                BottomToggleDialog.showRightJinghuaqi(this, onClick = { speed->
+                BottomToggleDialog.showRightJinghuaqi(this, onclickPosition = { speed->
                     updateStatus()
                     val clientToken = TimeUtils.getCurrentTimestamp().toString()
                     val deviceId = device.deviceId
                     val mode = SpeedControlParams(speed=speed)
                     val body = DeviceControlBody(
-                        clientToken = clientToken,
+                        timestamp = clientToken,
                         deviceId = deviceId,
                         params=mode
                     )
@@ -721,7 +723,7 @@ class DeviceDetailForJingHuaQiActivity :
                 val deviceId = device.deviceId
                 val params = LightRgbControlParams(light_rgb = if(isChecked) 1 else 0 )
                 val body = DeviceControlBody(
-                    clientToken = clientToken,
+                    timestamp = clientToken,
                     deviceId = deviceId,
                     params=params
                 )
@@ -741,7 +743,7 @@ class DeviceDetailForJingHuaQiActivity :
                 val deviceId = device.deviceId
                 val params = CloseControlParams(close = if(getString(R.string.DEVICEDETAILS_CloseTimer)==selectedTime) "0H" else selectedTime?:"" )
                 val body = DeviceControlBody(
-                    clientToken = clientToken,
+                    timestamp = clientToken,
                     deviceId = deviceId,
                     params=params
                 )
@@ -758,20 +760,21 @@ class DeviceDetailForJingHuaQiActivity :
                 val deviceId = device.deviceId
                 val params = CloseControlParams(close = if(getString(R.string.DEVICEDETAILS_CloseTimer)==selectedTime) "0H" else selectedTime?:"" )
                 val body = DeviceControlBody(
-                    clientToken = clientToken,
+                    timestamp = clientToken,
                     deviceId = deviceId,
                     params=params
                 )
                 viewModel.controlDevice(body)
             })
         }
-        // The view model receives lifecycle events. The refresh body's uuid is fixed here, at
+        // The view model receives lifecycle events. The refresh body's timestamp is fixed here, at
         // setup time.
         lifecycle.addObserver(viewModel)
             // 启动自动刷新
             viewModel.startAutoRefresh(
                 DeviceDetailBody(
-                    uuid = TimeUtils.getCurrentTimestamp().toString(),
+                    timestamp = TimeUtils.getCurrentTimestamp().toString(),
+                    params = null,
                     deviceId = device.deviceId
                 )
             )
@@ -781,7 +784,7 @@ class DeviceDetailForJingHuaQiActivity :
         initializeChart()
         lifecycleScope.launch {
             // The initial history period comes from the stored index, which defaults to week.
-            viewModel.loadHistoryData(HistoryDataBody(null,null,device.deviceId,group[slectedWeekDayValue]))
+            viewModel.loadHistoryData(HistoryDataBody(TimeUtils.getCurrentTimestamp().toString(),null,device.deviceId,group[slectedWeekDayValue]))
         }
     }
 
@@ -978,14 +981,14 @@ class DeviceDetailForJingHuaQiActivity :
             )
 
             sensorChartManager = SensorChartManager.create(
-                lineChart = getWeakChart(),
+                chart = getWeakChart(),
                 config = this@apply
             )
 
 
         }
         // Index 0 here must match the dataIndex used when history data is added.
-        sensorChartManager.addDataSet(dataIndex = 0, name = "PM2.5")
+        sensorChartManager.addDataSet(dataSetIndex = 0, label = "PM2.5")
     }
 
     /**
@@ -1007,8 +1010,8 @@ class DeviceDetailForJingHuaQiActivity :
         if(unbinddialog?.isShowing()==true) return
         // Dismissing the offline dialog with its main action closes the screen. Unbinding requires
         // a second confirmation first.
-        dialogOffine = IOSStyleOffineDialog(this, onClick = {finish()},
-            onUnbound = ({
+        dialogOffine = IOSStyleOffineDialog(this, homeClick = {finish()},
+            moreClick = ({
                 // 点击解绑按钮后弹出二次确认弹窗
                 unbinddialog = IOSConfirmDialog.Builder(this@DeviceDetailForJingHuaQiActivity)
                     .setTitle(getString(R.string.DEVICEDETAILS_WantUnbind))
@@ -1019,7 +1022,8 @@ class DeviceDetailForJingHuaQiActivity :
                          val clientToken = TimeUtils.getCurrentTimestamp().toString()
                                 val deviceId = device.deviceId
                                 val unBindDeviceBody = UnBindDeviceBody(
-                                    clientToken = clientToken,
+                                    timestamp = clientToken,
+                                    params = null,
                                     deviceId = deviceId
                                 )
                             viewModel.unBindDevice(unBindDeviceBody)

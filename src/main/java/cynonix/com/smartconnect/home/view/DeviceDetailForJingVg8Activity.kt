@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
 import android.view.animation.LinearInterpolator
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.viewModels
@@ -256,7 +257,7 @@ class DeviceDetailForJingVg8Activity :
             var decodePass = IHUtil.passwordEncrypt(username, salt!!)
             println("=======================clientId:${clientId} endpoint:${endpoint} port:${port} subTopic:${subTopic} ")
             // 在协程里安全调用挂起方法
-            if(GsonUtils.allNotEmpty(listOf(clientId, endpoint, certificate, privateKey, subTopic))){
+            if(with(GsonUtils) { listOf(clientId, endpoint, certificate, privateKey, subTopic).allNotEmpty() }){
                 mqttViewmodel.startReceiving(clientId!!, endpoint!!, certificate!!, privateKey!!, subTopic!!,port!!,
                     username!!,decodePass!!,salt!!,rootCa!!)
             }
@@ -324,9 +325,9 @@ class DeviceDetailForJingVg8Activity :
                     binding.tvTimeSelect.text = getString(timeArray[position])
                     SharedPreferencesUtil.getInstance(this).put(device.deviceId, position)
                     when (position) {
-                        0 -> viewModel.loadHistoryData(HistoryDataBody(deviceId = device.deviceId, duration = "day"))
-                        1 -> viewModel.loadHistoryData(HistoryDataBody(deviceId = device.deviceId, duration = "week"))
-                        2 -> viewModel.loadHistoryData(HistoryDataBody(deviceId = device.deviceId, duration = "month"))
+                        0 -> viewModel.loadHistoryData(HistoryDataBody(deviceId = device.deviceId, group = "day"))
+                        1 -> viewModel.loadHistoryData(HistoryDataBody(deviceId = device.deviceId, group = "week"))
+                        2 -> viewModel.loadHistoryData(HistoryDataBody(deviceId = device.deviceId, group = "month"))
                     }
                 }
             }
@@ -514,7 +515,7 @@ class DeviceDetailForJingVg8Activity :
                         }
                     }
 
-                    var body = StandByOnBody(timestamp = TimeUtils.getCurrentTimestamp().toString(),deviceId = device.deviceId)
+                    var body = StandByOnBody(timestamp = TimeUtils.getCurrentTimestamp().toString(),params = null,deviceId = device.deviceId)
                     viewModel.devicePowerOn(body)
                     animator?.start()  // 设备开启时旋转图标
                 }else{
@@ -559,7 +560,7 @@ class DeviceDetailForJingVg8Activity :
                         }
                     }
                     setHumidityControlDisabled()
-                    var body = StandByOffBody(timestamp = TimeUtils.getCurrentTimestamp().toString(),deviceId = device.deviceId)
+                    var body = StandByOffBody(timestamp = TimeUtils.getCurrentTimestamp().toString(),params = null,deviceId = device.deviceId)
                     viewModel.devicePowerOff(body)
                     animator?.cancel()  // 设备关闭时停止旋转
                 }
@@ -573,7 +574,7 @@ class DeviceDetailForJingVg8Activity :
             if(modelstatus[0].status){
                 val selected = modelstatus[1].status
                 val mode = SharedPreferencesUtil.getInstance(SmartConnectApplication.getInstance().applicationContext).get("mode", "low")
-                BottomToggleDialog.showRightVGMode(this, currentMode = mode) { modeT ->
+                BottomToggleDialog.showRightVGMode(this, currentPosition = mode) { modeT ->
                     updateStatus()
                     var body = DeviceControlBody(
                         timestamp = TimeUtils.getCurrentTimestamp().toString(), // 当前时间戳
@@ -614,7 +615,7 @@ class DeviceDetailForJingVg8Activity :
                 modelstatus[3].status = !modelstatus[3].status;
                 var selected = modelstatus[3].status
                 val mode = SharedPreferencesUtil.getInstance(SmartConnectApplication.getInstance().applicationContext).get("fan_speed_enum", "low")
-                BottomToggleDialog.showRightVGSpeed(this, currentMode = mode) { fan_speed_enum ->
+                BottomToggleDialog.showRightVGSpeed(this, currentPosition = mode) { fan_speed_enum ->
                     updateStatus()
                     var body = DeviceControlBody(
                         timestamp = TimeUtils.getCurrentTimestamp().toString(), // 当前时间戳
@@ -644,13 +645,13 @@ class DeviceDetailForJingVg8Activity :
             }
         }
 
-        binding.simpleSwitch2.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.simpleSwitch2.onCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             updateStatus()
 
             // The flag starts as true and only drops after the first updateUI, so toggles before
             // the first report are ignored. updateStatus runs above this guard, so a programmatic
             // change from updateUI still restarts the four-second pause.
-            if (isMqttUpdate) return@setOnCheckedChangeListener;
+            if (isMqttUpdate) return@OnCheckedChangeListener;
             if(modelstatus[0].status){
                 var body = DeviceControlBody(
                     timestamp = TimeUtils.getCurrentTimestamp().toString(), // 当前时间戳
@@ -665,17 +666,17 @@ class DeviceDetailForJingVg8Activity :
 
 
         // 定时设置的点击监听
-        binding.timeSettingView.setOnRightIconClickListener {
+        binding.timeSettingView.onRightIconClickListener = View.OnClickListener {
 
             if (ClickUtils.isFastClick()){
-                return@setOnRightIconClickListener;
+                return@OnClickListener;
             }
             if(modelstatus[0].status){
                 showCustomTimePicker(this@DeviceDetailForJingVg8Activity, slectedTimeValue){
                         selectedTime, selectedIndex ->
                     updateStatus()
                     slectedTimeValue = selectedIndex;
-                    binding.timeSettingView.setTimeValue(selectedTime)
+                    binding.timeSettingView.timeValue = selectedTime
 
                     var selectedTime = selectedTime
                     // The picker shows a localised cancel label, but the device expects the
@@ -695,17 +696,17 @@ class DeviceDetailForJingVg8Activity :
             }
 
         }
-        binding.timeSettingView.setOnViewClickListener {
+        binding.timeSettingView.onViewClickListener = View.OnClickListener {
 
             if (ClickUtils.isFastClick()){
-                return@setOnViewClickListener;
+                return@OnClickListener;
             }
             if (modelstatus[0].status){
                 showCustomTimePicker(this@DeviceDetailForJingVg8Activity, slectedTimeValue){
                         selectedTime, selectedIndex ->
                     updateStatus()
                     slectedTimeValue = selectedIndex;
-                    binding.timeSettingView.setTimeValue(selectedTime)
+                    binding.timeSettingView.timeValue = selectedTime
                     var selectedTime = selectedTime
                     if(selectedTime == getString(R.string.DEVICEDETAILS_CancelTimer)){
                         selectedTime = "cancel"
@@ -726,6 +727,7 @@ class DeviceDetailForJingVg8Activity :
         lifecycle.addObserver(viewModel)
         viewModel.startAutoRefresh(DeviceDetailBody(
             timestamp = TimeUtils.getCurrentTimestamp().toString(),
+            params = null,
             deviceId = device.deviceId
         ));
 
@@ -734,7 +736,7 @@ class DeviceDetailForJingVg8Activity :
         // 然后请求数据
         lifecycleScope.launch {
             // 按已保存的时间范围加载历史数据
-            viewModel.loadHistoryData(HistoryDataBody(deviceId = device.deviceId, duration = group[slectedWeekDayValue]))
+            viewModel.loadHistoryData(HistoryDataBody(deviceId = device.deviceId, group = group[slectedWeekDayValue]))
         }
     }
 
@@ -789,11 +791,11 @@ class DeviceDetailForJingVg8Activity :
         // 创建设备离线弹窗
         dialogOffine = IOSStyleOffineDialog(
             context = this,
-            onBackClick = {
+            homeClick = {
                 // 处理返回按钮点击
                 this.finish()
             },
-            onUnbindClick = {
+            moreClick = {
                 // 处理解绑按钮点击
                 unbinddialog = IOSConfirmDialog.Builder(this)
                     .setTitle(getString(R.string.DEVICEDETAILS_WantUnbind))
@@ -802,7 +804,7 @@ class DeviceDetailForJingVg8Activity :
                         loadingDialog = IOSLoadingDialog(this).apply {
                             show()
                         }
-                        viewModel.unBindDevice(UnBindDeviceBody(timestamp = TimeUtils.getCurrentTimestamp().toString(), deviceId = device.deviceId));
+                        viewModel.unBindDevice(UnBindDeviceBody(timestamp = TimeUtils.getCurrentTimestamp().toString(), params = null, deviceId = device.deviceId));
                     }.setOnCancelListener {
 
                     }
@@ -1030,7 +1032,7 @@ class DeviceDetailForJingVg8Activity :
             if(selectText == "cancel"){
                 selectText =  getString(R.string.DEVICEDETAILS_CancelTimer)
             }
-            binding.timeSettingView.setTimeValue(selectText)
+            binding.timeSettingView.timeValue = selectText
         }
     }
 

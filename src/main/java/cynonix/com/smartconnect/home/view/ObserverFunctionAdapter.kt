@@ -12,7 +12,7 @@ internal class ObserverFunctionAdapter(
 
 ) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate =
+    override fun getFunctionDelegate(): Function<*> =
 
         function
 

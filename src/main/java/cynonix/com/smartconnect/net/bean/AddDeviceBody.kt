@@ -4,7 +4,7 @@ package cynonix.com.smartconnect.net.bean
  * Only physicsId, prefix and timestamp are required; addType defaults to "wifi", the rest to null.
  */
 data class AddDeviceBody(
-    val addType: String = "wifi",
+    val addType: String? = "wifi",
     val bleAndroidId: String? = null,
     val bleIosId: String? = null,
     val cityId: String? = null,

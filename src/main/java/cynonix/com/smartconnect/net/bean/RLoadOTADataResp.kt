@@ -7,4 +7,5 @@ data class RLoadOTADataResp(
         val code: Int,
         val errCode: String,
         val msg: String,
-        val data: LoadOTADataRespData)
+        val data: LoadOTADataRespData,
+        val deviceTypeBaseInformationResponseDto: DeviceTypeBaseInformationResponseDto)

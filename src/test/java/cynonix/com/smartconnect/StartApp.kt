@@ -1,0 +1,19 @@
+package cynonix.com.smartconnect
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The README's start command: runs the app in Robolectric from its launcher activity and prints the
+ * screen it lands on. Not a test (surefire runs it only when named with -Dtest=StartApp).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun start() {
+        val activity = AppStart.launch()
+        println("Screen: ${activity.javaClass.name}")
+        AppStart.visibleTexts(activity).forEach { println("  $it") }
+    }
+}
