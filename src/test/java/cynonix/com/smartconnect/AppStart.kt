@@ -3,6 +3,8 @@ package cynonix.com.smartconnect
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,7 +12,9 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
 
 /** Starts the app the way the launcher does and follows the activities it starts. */
@@ -19,6 +23,7 @@ object AppStart {
     /** Launches the manifest's launcher activity, then each activity started in turn; returns the last. */
     fun launch(): Activity {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        onWifi(app)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null) {
@@ -29,10 +34,29 @@ object AppStart {
         return activity!!
     }
 
+    /** The stand-in device is on a validated Wi-Fi network. */
+    fun onWifi(app: Application) {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    }
+
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
     fun start(intent: Intent): Activity {
+        onWifi(ApplicationProvider.getApplicationContext())
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).also { started.add(it) }.setup().get()
+    }
+
+    /** Closes what a test started, so no screen outlives it. */
+    fun closeAll() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
     }
 
     /** The texts a person sees on the activity's screen: shown text views, and hints of empty fields. */

@@ -3,17 +3,22 @@ package cynonix.com.smartconnect
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.cloud.CloudStandIn
 
 /**
- * The README's start command: runs the app in Robolectric from its launcher activity and prints the
- * screen it lands on. Not a test (surefire runs it only when named with -Dtest=StartApp).
+ * The README's start command: starts the cloud stand-in, runs the app in Robolectric from its
+ * launcher activity and prints the screen it lands on. Not a test (surefire runs it only when named
+ * with -Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
     fun start() {
-        val activity = AppStart.launch()
-        println("Screen: ${activity.javaClass.name}")
-        AppStart.visibleTexts(activity).forEach { println("  $it") }
+        CloudStandIn().use { cloud ->
+            cloud.start()
+            val activity = AppStart.launch()
+            println("Screen: ${activity.javaClass.name}")
+            AppStart.visibleTexts(activity).forEach { println("  $it") }
+        }
     }
 }

@@ -46,7 +46,7 @@ class PhoneRegisterEndActivity : BaseActivity<ActivityRegisterEndPhoneBinding, R
         email = intent.getStringExtra("email").toString()
         uuid = intent.getStringExtra("uuid").toString()
         type = intent.getStringExtra("type").toString()
-        password = intent.getStringExtra("password").toString()
+        password = intent.getStringExtra("password").orEmpty()
         setSpannableText()
         vertify()
         binding.ivBack.setOnClickListener {

@@ -39,7 +39,7 @@ class RegisterEndActivity : BaseActivity<ActivityRegisterEndBinding, RegisterVie
         email = intent.getStringExtra("email").toString()
         uuid = intent.getStringExtra("uuid").toString()
         type = intent.getStringExtra("type").toString()
-        password = intent.getStringExtra("password").toString()
+        password = intent.getStringExtra("password").orEmpty()
         setSpannableText()
         vertify()
 

@@ -1,0 +1,40 @@
+package cynonix.com.smartconnect
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Runs the main looper until the condition holds; the app's network calls answer on other threads. */
+fun await(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out waiting" }
+        Thread.sleep(20)
+    }
+}
+
+fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+fun Activity.click(id: Int) {
+    findViewById<View>(id).performClick()
+}
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** The next activity this one starts, waited for. */
+fun Activity.nextStarted(): Intent {
+    await { shadowOf(this).peekNextStartedActivity() != null }
+    return shadowOf(this).nextStartedActivity
+}
+
+/** The text of the app's last toast (its own layout, or a plain one). */
+fun latestToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+    ?: ShadowToast.getTextOfLatestToast()?.toString()

@@ -1,0 +1,239 @@
+// A plain stand-in of the app's cloud service (the real one commands users' devices and is not
+// rebuilt). It listens on 127.0.0.1 with OkHttp's MockWebServer, keeps its state in memory and
+// answers each endpoint the app calls from what it was sent, in the app's envelope
+// {code, errCode, msg, data}. Verification codes that the real service sends by SMS or e-mail, and
+// the captcha answers, are written to its log (stdout and `log`).
+package standin.cloud
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.io.Closeable
+import java.util.Base64
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.random.Random
+
+class CloudStandIn : Closeable {
+
+    class Account(val userName: String, var password: String, var nickName: String)
+
+    private class Pending(val kind: String, val userName: String, val code: String, val password: String? = null)
+
+    private val gson = Gson()
+    private val server = MockWebServer()
+    private val accounts = ConcurrentHashMap<String, Account>()
+    private val tokens = ConcurrentHashMap<String, String>()
+    private val captchas = ConcurrentHashMap<String, String>()
+    private val pending = ConcurrentHashMap<String, Pending>()
+
+    /** What the service did that a person would otherwise learn by SMS or e-mail, one line each. */
+    val log = CopyOnWriteArrayList<String>()
+
+    /** Starts on 127.0.0.1 and points the app at it; returns the base URL. */
+    fun start(): String {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = answer(request)
+        }
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
+        val baseUrl = server.url("/prod-api/").toString()
+        System.setProperty("smartconnect.baseUrl", baseUrl)
+        write("listening on $baseUrl")
+        return baseUrl
+    }
+
+    override fun close() {
+        System.clearProperty("smartconnect.baseUrl")
+        server.shutdown()
+    }
+
+    fun addAccount(userName: String, password: String, nickName: String = userName) {
+        accounts[userName] = Account(userName, password, nickName)
+    }
+
+    fun account(userName: String): Account? = accounts[userName]
+
+    /** The last verification code sent to this phone number or e-mail address. */
+    fun lastCode(userName: String): String? =
+        log.lastOrNull { it.startsWith("code for $userName: ") }?.substringAfterLast(' ')
+
+    /** The answer to the captcha with this uuid. */
+    fun captchaAnswer(uuid: String): String? = captchas[uuid]
+
+    /** The answer to the captcha served last. */
+    fun lastCaptchaAnswer(): String? =
+        log.lastOrNull { it.startsWith("captcha ") }?.substringAfterLast(' ')
+
+    /** Forgets every token, as when they expire. */
+    fun expireTokens() {
+        tokens.clear()
+        write("all tokens expired")
+    }
+
+    /** Forgets every captcha, as when they expire. */
+    fun expireCaptchas() {
+        captchas.clear()
+        write("all captchas expired")
+    }
+
+    private fun write(line: String) {
+        log.add(line)
+        println("[cloud] $line")
+    }
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val path = request.requestUrl?.encodedPath?.removePrefix("/prod-api/") ?: ""
+        val body = request.body.readUtf8().let { if (it.isBlank()) JsonObject() else gson.fromJson(it, JsonObject::class.java) }
+        val reply = try {
+            route(path, body, request)
+        } catch (e: RuntimeException) {
+            fail(500, e.toString())
+        }
+        return MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(reply))
+    }
+
+    private fun route(path: String, body: JsonObject, request: RecordedRequest): Map<String, Any?> {
+        return when (path) {
+            "code" -> captcha()
+            "auth/login" -> login(body)
+            "auth/loginByGoogle" -> loginByGoogle(body)
+            "auth/registerPhoneStart", "auth/registerEmailStart" -> registerStart(body, path.contains("Phone"))
+            "auth/registerPhoneComplete", "auth/registerEmailComplete" -> registerComplete(body, path.contains("Phone"))
+            "auth/forgetPasswordPhoneStart", "auth/forgetPasswordEmailStart" -> forgetStart(body, path.contains("Phone"))
+            "auth/forgetPasswordPhoneValid", "auth/forgetPasswordEmailValid" -> forgetValid(body, path.contains("Phone"))
+            "auth/forgetPasswordPhoneComplete", "auth/forgetPasswordEmailComplete" -> forgetComplete(body, path.contains("Phone"))
+            else -> {
+                val user = signedIn(request) ?: return fail(401, "Login status has expired")
+                when (path) {
+                    "auth/logout" -> { tokens.values.remove(user.userName); ok(true) }
+                    "system/user/getInfo" -> userInfo(user)
+                    else -> fail(404, "No such endpoint: $path")
+                }
+            }
+        }
+    }
+
+    private fun signedIn(request: RecordedRequest): Account? {
+        val token = request.getHeader("Authorization")?.removePrefix("Bearer ")?.trim() ?: return null
+        return tokens[token]?.let { accounts[it] }
+    }
+
+    private fun ok(data: Any?) = mapOf("code" to 200, "errCode" to "", "msg" to "success", "data" to data)
+
+    private fun fail(code: Int, msg: String, errCode: String = "") =
+        mapOf("code" to code, "errCode" to errCode, "msg" to msg, "data" to null)
+
+    private fun JsonObject.text(name: String): String =
+        get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""
+
+    private fun captcha(): Map<String, Any?> {
+        val uuid = UUID.randomUUID().toString()
+        val answer = (1..4).map { Random.nextInt(10) }.joinToString("")
+        captchas[uuid] = answer
+        write("captcha $uuid: $answer")
+        val img = Base64.getEncoder().encodeToString(DigitImage.png(answer))
+        return mapOf("code" to 200, "msg" to "success", "img" to img, "captchaEnabled" to true, "uuid" to uuid)
+    }
+
+    /** A captcha answers once; an unknown uuid has expired. */
+    private fun checkCaptcha(body: JsonObject): Map<String, Any?>? {
+        val expected = captchas.remove(body.text("uuid"))
+            ?: return fail(500, "The captcha has expired", "captcha.is.expired.error")
+        return if (expected != body.text("code")) fail(500, "Wrong captcha", "captcha.error") else null
+    }
+
+    private fun signIn(account: Account): Map<String, Any?> {
+        val token = UUID.randomUUID().toString()
+        tokens[token] = account.userName
+        write("token for ${account.userName}")
+        return ok(mapOf("access_token" to token, "expires_in" to 720))
+    }
+
+    private fun login(body: JsonObject): Map<String, Any?> {
+        checkCaptcha(body)?.let { return it }
+        val account = accounts[body.text("username")]
+        if (account == null || account.password != body.text("password")) {
+            return fail(500, "Wrong account or password", "user.password.not.match")
+        }
+        return signIn(account)
+    }
+
+    /** Accepts the id tokens that the Google sign-in stand-in hands out: "google:<e-mail>". */
+    private fun loginByGoogle(body: JsonObject): Map<String, Any?> {
+        val email = body.text("idToken").removePrefix("google:")
+        if (!body.text("idToken").startsWith("google:") || email.isEmpty()) return fail(500, "Invalid Google id token")
+        val account = accounts.getOrPut(email) { Account(email, UUID.randomUUID().toString(), email) }
+        return signIn(account)
+    }
+
+    private fun userName(body: JsonObject, phone: Boolean) = body.text(if (phone) "phone" else "email")
+
+    private fun sendCode(kind: String, userName: String, password: String? = null): String {
+        val code = (1..6).map { Random.nextInt(10) }.joinToString("")
+        val uuid = UUID.randomUUID().toString()
+        pending[uuid] = Pending(kind, userName, code, password)
+        write("code for $userName: $code")
+        return uuid
+    }
+
+    private fun takePending(body: JsonObject, kind: String, userName: String): Pending? {
+        val p = pending[body.text("uuid")]
+        if (p == null || p.kind != kind || p.userName != userName || p.code != body.text("code")) return null
+        return pending.remove(body.text("uuid"))
+    }
+
+    private fun registerStart(body: JsonObject, phone: Boolean): Map<String, Any?> {
+        checkCaptcha(body)?.let { return it }
+        val userName = userName(body, phone)
+        if (userName.isEmpty()) return fail(500, "Account is empty")
+        if (accounts.containsKey(userName)) return fail(500, "This account already exists", "user.exists")
+        return ok(mapOf("uuid" to sendCode("register", userName, body.text("password"))))
+    }
+
+    private fun registerComplete(body: JsonObject, phone: Boolean): Map<String, Any?> {
+        val userName = userName(body, phone)
+        val p = takePending(body, "register", userName) ?: return fail(500, "Wrong verification code", "code.error")
+        val account = Account(userName, p.password ?: "", userName)
+        accounts[userName] = account
+        write("registered $userName")
+        return signIn(account)
+    }
+
+    private fun forgetStart(body: JsonObject, phone: Boolean): Map<String, Any?> {
+        checkCaptcha(body)?.let { return it }
+        val userName = userName(body, phone)
+        if (!accounts.containsKey(userName)) return fail(500, "This account does not exist", "user.not.exists")
+        return ok(mapOf("uuid" to sendCode("forget", userName)))
+    }
+
+    private fun forgetValid(body: JsonObject, phone: Boolean): Map<String, Any?> {
+        val userName = userName(body, phone)
+        val p = takePending(body, "forget", userName) ?: return fail(500, "Wrong verification code", "code.error")
+        val uuid = UUID.randomUUID().toString()
+        pending[uuid] = Pending("reset", userName, p.code)
+        return ok(mapOf("uuid" to uuid))
+    }
+
+    private fun forgetComplete(body: JsonObject, phone: Boolean): Map<String, Any?> {
+        val userName = userName(body, phone)
+        takePending(body, "reset", userName) ?: return fail(500, "Wrong verification code", "code.error")
+        accounts.getValue(userName).password = body.text("password")
+        write("password reset for $userName")
+        return ok(true)
+    }
+
+    private fun userInfo(account: Account): Map<String, Any?> = mapOf(
+        "code" to 200, "errCode" to "", "msg" to "success", "postGroup" to "", "roleGroup" to "",
+        "permissions" to emptyList<String>(),
+        "user" to mapOf(
+            "admin" to false, "avatar" to "", "createBy" to "", "createTime" to "", "delFlag" to 0,
+            "userName" to account.userName, "nickName" to account.nickName,
+            "phonenumber" to account.userName.takeIf { !it.contains('@') },
+            "email" to account.userName.takeIf { it.contains('@') },
+        ),
+    )
+}
