@@ -24,12 +24,33 @@ class CloudStandIn : Closeable {
 
     private class Pending(val kind: String, val userName: String, val code: String, val password: String? = null)
 
+    /** A device of an account: the fields of the app's DeviceData, by name. */
+    class Device(val owner: String, val fields: MutableMap<String, Any?>) {
+        val deviceId get() = fields["deviceId"] as String
+    }
+
     private val gson = Gson()
     private val server = MockWebServer()
     private val accounts = ConcurrentHashMap<String, Account>()
     private val tokens = ConcurrentHashMap<String, String>()
     private val captchas = ConcurrentHashMap<String, String>()
     private val pending = ConcurrentHashMap<String, Pending>()
+    private val devices = CopyOnWriteArrayList<Device>()
+
+    /** The nav menu's tabs that are shown (menu keys "store" and "aiask"). */
+    var shownMenus = setOf("store", "aiask")
+
+    /** MQTT settings handed out by authUser; null answers it with an error. */
+    var mqtt: Map<String, Any?>? = null
+
+    /** Called when a device's state changes, to push it to the account's topic. */
+    var onDeviceChanged: ((Device) -> Unit)? = null
+
+    /** The paths of the API calls received, in order. */
+    val requests = CopyOnWriteArrayList<String>()
+
+    /** The app's reports that it became active (1) or inactive (0). */
+    val activeReports = CopyOnWriteArrayList<Int>()
 
     /** What the service did that a person would otherwise learn by SMS or e-mail, one line each. */
     val log = CopyOnWriteArrayList<String>()
@@ -56,6 +77,19 @@ class CloudStandIn : Closeable {
     }
 
     fun account(userName: String): Account? = accounts[userName]
+
+    /** Adds an online device to the account. */
+    fun addDevice(owner: String, deviceId: String, name: String, identifier: String, standby: String = "0"): Device {
+        val device = Device(owner, mutableMapOf(
+            "id" to devices.size + 1, "deviceId" to deviceId, "name" to name, "identifier" to identifier,
+            "deviceType" to 1, "deviceTypeName" to identifier, "status" to 1, "isShare" to 0, "standby" to standby,
+            "preview" to server.url("/images/$deviceId.png").toString(), "hepa_over" to 0, "pm25" to 35,
+        ))
+        devices.add(device)
+        return device
+    }
+
+    fun device(deviceId: String): Device? = devices.firstOrNull { it.deviceId == deviceId }
 
     /** The last verification code sent to this phone number or e-mail address. */
     fun lastCode(userName: String): String? =
@@ -86,7 +120,10 @@ class CloudStandIn : Closeable {
     }
 
     private fun answer(request: RecordedRequest): MockResponse {
-        val path = request.requestUrl?.encodedPath?.removePrefix("/prod-api/") ?: ""
+        val fullPath = request.requestUrl?.encodedPath ?: ""
+        if (!fullPath.startsWith("/prod-api/")) return page(fullPath)
+        val path = fullPath.removePrefix("/prod-api/")
+        requests.add(path)
         val body = request.body.readUtf8().let { if (it.isBlank()) JsonObject() else gson.fromJson(it, JsonObject::class.java) }
         val reply = try {
             route(path, body, request)
@@ -111,10 +148,53 @@ class CloudStandIn : Closeable {
                 when (path) {
                     "auth/logout" -> { tokens.values.remove(user.userName); ok(true) }
                     "system/user/getInfo" -> userInfo(user)
+                    "system/brand/app/getNavMenuList" -> ok(navMenu())
+                    "iotmanager/configure/authUser" -> mqtt?.let { ok(it) } ?: fail(500, "No MQTT service")
+                    "iotmanager/device/listDevices" -> ok(devices.filter { it.owner == user.userName }.map { it.fields })
+                    "iotmanager/device/loadDeviceData" -> ownDevice(user, body)?.let { ok(it.fields) } ?: fail(500, "No such device")
+                    "iotmanager/device/standbyOn", "iotmanager/device/standbyOff" -> standby(user, body, path.endsWith("On"))
+                    "iotmanager/device/activeReportUp" -> { activeReports.add(body.get("status").asInt); ok(true) }
+                    "system/messagepush/registerPushToken" -> { write("push token for ${user.userName}: ${body.text("token")}"); ok(true) }
+                    "webmanager//ad/listAds" -> ok(mapOf("adList" to listOf(ad(1), ad(2))))
+                    "webmanager/weather/info" -> ok(mapOf("weatherData" to mapOf("cityId" to 1, "cityName" to "Here",
+                        "condition" to "Sunny", "conditionIcon" to server.url("/images/sunny.png").toString(),
+                        "daylight" to 1, "temperature" to 21.5, "humidity" to 40)))
                     else -> fail(404, "No such endpoint: $path")
                 }
             }
         }
+    }
+
+    private fun navMenu() = listOf(
+        mapOf("name" to "Store", "menuKey" to "store", "url" to server.url("/store").toString(),
+            "isShow" to if ("store" in shownMenus) 1 else 0, "hasToken" to 0, "hasLanguage" to 0),
+        mapOf("name" to "Forum", "menuKey" to "aiask", "url" to server.url("/forum").toString() + "?language={language}&token={token}",
+            "isShow" to if ("aiask" in shownMenus) 1 else 0, "hasToken" to 1, "hasLanguage" to 1),
+    )
+
+    private fun ad(id: Int) = mapOf("adId" to id, "title" to "Ad $id", "subTitle" to "",
+        "previewImg" to server.url("/images/ad$id.png").toString(),
+        "img" to server.url("/images/ad$id.png").toString(), "expireTime" to 0, "showTime" to 0,
+        "linkUrl" to "", "linkParams" to "", "orderNum" to id)
+
+    private fun ownDevice(user: Account, body: JsonObject) =
+        devices.firstOrNull { it.deviceId == body.text("deviceId") && it.owner == user.userName }
+
+    private fun standby(user: Account, body: JsonObject, on: Boolean): Map<String, Any?> {
+        val device = ownDevice(user, body) ?: return fail(500, "No such device")
+        device.fields["standby"] = if (on) "1" else "0"
+        write("${device.deviceId} standby ${device.fields["standby"]}")
+        onDeviceChanged?.invoke(device)
+        return ok(true)
+    }
+
+    /** The web pages and pictures that the app's pages and cards load: plain placeholders. */
+    private fun page(path: String): MockResponse = when {
+        path.startsWith("/images/") -> MockResponse().setHeader("Content-Type", "image/png")
+            .setBody(okio.Buffer().write(DigitImage.png(path.filter { it.isDigit() }.ifEmpty { "0" })))
+        path == "/store" || path == "/forum" -> MockResponse().setHeader("Content-Type", "text/html")
+            .setBody("<html><body><h1>${path.removePrefix("/")}</h1><input type=\"file\"></body></html>")
+        else -> MockResponse().setResponseCode(404)
     }
 
     private fun signedIn(request: RecordedRequest): Account? {

@@ -39,20 +39,11 @@ class AccountTest {
         cloud.close()
     }
 
-    /** Waits for the screen's captcha (the last one served) and types its answer. */
-    private fun Activity.answerCaptcha() {
-        await { findViewById<android.widget.ImageView>(R.id.captchaImage).drawable != null }
-        type(R.id.captchaInput, cloud.lastCaptchaAnswer()!!)
-    }
+    private fun Activity.answerCaptcha() = answerCaptcha(cloud)
 
     private fun captchasServed() = cloud.log.count { it.startsWith("captcha ") }
 
-    private fun logIn(login: Activity, phone: String, password: String) {
-        login.type(R.id.emailInput, phone)
-        login.type(R.id.passwordInput, password)
-        login.answerCaptcha()
-        login.click(R.id.login_in)
-    }
+    private fun logIn(login: Activity, phone: String, password: String) = logIn(cloud, login, phone, password)
 
     @Test
     fun logInWithPhonePasswordAndCaptcha() {

@@ -9,6 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +51,26 @@ object AppStart {
 
     private val started = mutableListOf<ActivityController<out Activity>>()
 
+    private fun composeNodes(root: RootForTest) = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+
+    /** Taps the Compose element that shows this text. */
+    fun clickText(activity: Activity, text: String) {
+        fun find(view: View): Boolean {
+            if (view is RootForTest) {
+                val node = composeNodes(view).firstOrNull { node ->
+                    node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+                }
+                if (node != null) {
+                    node.config[SemanticsActions.OnClick].action!!.invoke()
+                    return true
+                }
+            }
+            return view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) }
+        }
+        check(find(activity.window.decorView)) { "no element shows $text" }
+    }
+
     fun start(intent: Intent): Activity {
         onWifi(ApplicationProvider.getApplicationContext())
         @Suppress("UNCHECKED_CAST")
@@ -59,11 +84,14 @@ object AppStart {
         started.clear()
     }
 
-    /** The texts a person sees on the activity's screen: shown text views, and hints of empty fields. */
+    /** The texts a person sees on the activity's screen: shown text views, hints of empty fields, Compose texts. */
     fun visibleTexts(activity: Activity): List<String> {
         val texts = mutableListOf<String>()
         fun walk(view: View) {
             if (!view.isShown) return
+            if (view is RootForTest) composeNodes(view).forEach { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
+            }
             if (view is TextView) {
                 val text = if (view is EditText && view.text.isEmpty()) view.hint else view.text
                 if (!text.isNullOrBlank()) texts.add(text.toString())

@@ -6,9 +6,11 @@ import android.os.Looper
 import android.view.View
 import java.time.Duration
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.cloud.CloudStandIn
 
 /** Runs the main looper until the condition holds; the app's network calls answer on other threads. */
 fun await(timeoutMs: Long = 15_000, condition: () -> Boolean) {
@@ -38,3 +40,24 @@ fun Activity.nextStarted(): Intent {
 /** The text of the app's last toast (its own layout, or a plain one). */
 fun latestToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
     ?: ShadowToast.getTextOfLatestToast()?.toString()
+
+/** Waits for the screen's captcha (the last one served) and types its answer. */
+fun Activity.answerCaptcha(cloud: CloudStandIn) {
+    await { findViewById<ImageView>(R.id.captchaImage).drawable != null }
+    type(R.id.captchaInput, cloud.lastCaptchaAnswer()!!)
+}
+
+fun logIn(cloud: CloudStandIn, login: Activity, phone: String, password: String) {
+    login.type(R.id.emailInput, phone)
+    login.type(R.id.passwordInput, password)
+    login.answerCaptcha(cloud)
+    login.click(R.id.login_in)
+}
+
+/** Logs in through the launcher's login screen and opens the main screen it hands on to. */
+fun logInToMain(cloud: CloudStandIn, phone: String = "13800138000", password: String = "Secret123"): Activity {
+    cloud.addAccount(phone, password, nickName = "Ann")
+    val login = AppStart.launch()
+    logIn(cloud, login, phone, password)
+    return AppStart.start(login.nextStarted())
+}
