@@ -18,6 +18,7 @@ import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import cynonix.com.smartconnect.device.view.AddDeviceActivity
 import cynonix.com.smartconnect.flutter.HummigoFlutterActivity
 import cynonix.com.smartconnect.home.view.DeviceDetailActivity
 import cynonix.com.smartconnect.home.view.DeviceDetailForJingHuaQiActivity
@@ -93,6 +94,17 @@ class MainScreenTest {
         await { AppStart.visibleTexts(main).containsAll(listOf("Bedroom purifier", "Hall fan")) }
         assertTrue("Not mine" !in AppStart.visibleTexts(main))
         assertEquals(2, app.deviceCount)
+    }
+
+    @Test
+    fun addingADeviceStartsFromThePlusAndFromTheEmptyList() {
+        val main = logInToMain(cloud)
+        await { main.findViewById<View>(R.id.empty_view)?.isShown == true }
+
+        main.click(R.id.add_device)
+        assertEquals(AddDeviceActivity::class.java.name, main.nextStarted().component!!.className)
+        main.click(R.id.empty_view)
+        assertEquals(AddDeviceActivity::class.java.name, main.nextStarted().component!!.className)
     }
 
     @Test
@@ -200,7 +212,6 @@ class MainScreenTest {
 
     @Test
     fun homeShowsTheWeatherWhereThePhoneIsAndTheAds() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = app.getSystemService(LocationManager::class.java)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {

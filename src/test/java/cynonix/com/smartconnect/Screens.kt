@@ -1,6 +1,9 @@
 package cynonix.com.smartconnect
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -57,6 +60,9 @@ fun logIn(cloud: CloudStandIn, login: Activity, phone: String, password: String)
 /** Logs in through the launcher's login screen and opens the main screen it hands on to. */
 fun logInToMain(cloud: CloudStandIn, phone: String = "13800138000", password: String = "Secret123"): Activity {
     cloud.addAccount(phone, password, nickName = "Ann")
+    // The person allows location when the home screen asks.
+    shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     val login = AppStart.launch()
     logIn(cloud, login, phone, password)
     return AppStart.start(login.nextStarted())

@@ -143,6 +143,8 @@ class SmartHomeFragment(var deviceList: List<DeviceData>) :
             }
         }
         this.mAdapter.setDataList(deviceList)
+        // The list may have arrived before this page existed; show its empty state from the start.
+        checkEmptyState()
         mAdapter.powerClickListener = object : HomeDeviceAdapter.PowerClickListener {
             override fun onPowerClick(device: DeviceData, wantToOpen: Boolean) {
                 // The pause starts before the online check, so even a rejected click on an offline
