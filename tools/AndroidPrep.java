@@ -1,5 +1,6 @@
 // Build step of the Maven build, run as a JDK single-file program (java tools/AndroidPrep.java MODE ...).
-//   unpack AARS OUT   extracts each AAR's classes.jar and libs/*.jar into OUT (a module's classes)
+//   unpack AARS OUT   extracts each AAR's classes.jar and libs/*.jar, and each jar in AARS (such as a
+//                     jetified one, see Jetify.java), into OUT (a module's classes)
 //   aapt ...          (see aapt() below) compiles the manifest and res/ with Debian's aapt into the
 //                     resource package that Robolectric loads, with R classes that keep R.java's ids,
 //                     and writes BuildConfig and Robolectric's test_config.properties.
@@ -33,17 +34,27 @@ public class AndroidPrep {
                 for (ZipEntry e : Collections.list(zip.entries())) {
                     String n = e.getName();
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                        try (ZipInputStream jar = new ZipInputStream(zip.getInputStream(e))) {
-                            for (ZipEntry c; (c = jar.getNextEntry()) != null; ) {
-                                // Keeps META-INF's *.kotlin_module files: kotlinc finds top-level functions through them.
-                                if (c.isDirectory() || c.getName().matches("META-INF/[^/]*\\.(SF|RSA|DSA|MF)")) continue;
-                                Path t = out.resolve(c.getName());
-                                Files.createDirectories(t.getParent());
-                                Files.copy(jar, t, StandardCopyOption.REPLACE_EXISTING);
-                            }
-                        }
+                        unpackJar(zip.getInputStream(e), out);
                     }
                 }
+            }
+        }
+        if (!Files.isDirectory(aarDir)) return;
+        try (Stream<Path> s = Files.list(aarDir)) {
+            for (Path jar : s.filter(p -> p.toString().endsWith(".jar")).sorted().collect(Collectors.toList())) {
+                unpackJar(Files.newInputStream(jar), out);
+            }
+        }
+    }
+
+    static void unpackJar(InputStream in, Path out) throws IOException {
+        try (ZipInputStream jar = new ZipInputStream(in)) {
+            for (ZipEntry c; (c = jar.getNextEntry()) != null; ) {
+                // Keeps META-INF's *.kotlin_module files: kotlinc finds top-level functions through them.
+                if (c.isDirectory() || c.getName().matches("META-INF/[^/]*\\.(SF|RSA|DSA|MF)")) continue;
+                Path t = out.resolve(c.getName());
+                Files.createDirectories(t.getParent());
+                Files.copy(jar, t, StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }

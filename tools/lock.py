@@ -7,6 +7,11 @@ the highest version of every module as Gradle would (a pin in deps/pom.xml's dep
 wins, since the tree prints it), drops Kotlin-multiplatform root modules that have an -android or
 -jvm twin, reads each module's packaging from its POM and writes one dependency per module with a
 *:* exclusion. Run from the project root after editing deps/pom.xml:  python3 tools/lock.py
+
+Libraries named in deps/pom.xml's <jetify> property (groupId:artifactId, built on the old support
+library) are written as optional, so their own files never reach the app's class path, and the
+module runs tools/Jetify.java on them: their AndroidX copies land in target/aars, whose classes the
+unpack step puts in the module's classes.
 """
 import os, re, subprocess, sys
 
@@ -50,6 +55,11 @@ def jar_served(g, a, v):
     return os.path.exists(jar)
 
 
+def jetify_list():
+    m = re.search(r"<jetify>(.*?)</jetify>", open(os.path.join(ROOT, "deps", "pom.xml")).read(), re.S)
+    return set(tuple(x.split(":")) for x in m.group(1).split()) if m else set()
+
+
 def main():
     os.makedirs(os.path.dirname(TREE), exist_ok=True)
     subprocess.run(["mvn", "-B", "-q", "-f", "deps/pom.xml",
@@ -89,13 +99,23 @@ def main():
 
 
 def write(name, deps):
+    jetify = jetify_list()
     rows = "\n".join(
         f"    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>"
         + (f"<type>{p}</type>" if p != "jar" else "")
+        + ("<optional>true</optional>" if (g, a) in jetify else "")
         + "<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
         for g, a, v, p in deps)
+    args = "".join(f'\n                  <arg value="${{{g}:{a}:{p}}}"/>' for g, a, v, p in deps if (g, a) in jetify)
+    step = ("" if not args else
+            '                <exec executable="java" failonerror="true">\n'
+            '                  <arg value="-cp"/>\n'
+            '                  <arg value="${toString:maven.plugin.classpath}"/>\n'
+            '                  <arg value="${project.basedir}/../tools/Jetify.java"/>\n'
+            '                  <arg value="${project.build.directory}/aars"/>' + args + "\n"
+            '                </exec>\n')
     template = open(os.path.join(ROOT, "tools", "aar-module.pom.in")).read()
-    out = template.replace("@NAME@", f"aar-{name}").replace("@DEPENDENCIES@", rows)
+    out = template.replace("@NAME@", f"aar-{name}").replace("@DEPENDENCIES@", rows).replace("@JETIFY@\n", step)
     os.makedirs(os.path.join(ROOT, f"aar-{name}"), exist_ok=True)
     open(os.path.join(ROOT, f"aar-{name}", "pom.xml"), "w").write(out)
 
