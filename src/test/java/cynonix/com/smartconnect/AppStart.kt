@@ -2,6 +2,8 @@ package cynonix.com.smartconnect
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -13,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
@@ -53,10 +56,27 @@ object AppStart {
         return Robolectric.buildActivity(type, intent).also { started.add(it) }.setup().get()
     }
 
-    /** Closes what a test started, so no screen outlives it. */
+    private val services = mutableListOf<ServiceController<out Service>>()
+
+    /**
+     * Lets the app bind its own service [type] as Android would. Robolectric's bindService creates
+     * no service: this creates one and hands its onBind binder to each bindService naming it.
+     */
+    fun serveBindings(type: Class<out Service>) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val component = ComponentName(app, type)
+        val controller = Robolectric.buildService(type, Intent().setComponent(component)).create()
+        services.add(controller)
+        val binder = controller.get().onBind(Intent().setComponent(component))
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
+    }
+
+    /** Closes what a test started, so no screen or service outlives it. */
     fun closeAll() {
         started.forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
+        services.forEach { runCatching { it.destroy() } }
+        services.clear()
     }
 
     /** The texts a person sees on the activity's screen: shown text views, and hints of empty fields. */
