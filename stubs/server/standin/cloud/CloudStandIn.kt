@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import standin.mqtt.MqttBrokerStandIn
 import java.io.Closeable
 import java.util.Base64
 import java.util.UUID
@@ -40,11 +41,8 @@ class CloudStandIn : Closeable {
     /** The nav menu's tabs that are shown (menu keys "store" and "aiask"). */
     var shownMenus = setOf("store", "aiask")
 
-    /** MQTT settings handed out by authUser; null answers it with an error. */
-    var mqtt: Map<String, Any?>? = null
-
-    /** Called when a device's state changes, to push it to the account's topic. */
-    var onDeviceChanged: ((Device) -> Unit)? = null
+    /** The broker whose settings authUser hands out; null answers authUser with an error. */
+    var broker: MqttBrokerStandIn? = null
 
     /** The paths of the API calls received, in order. */
     val requests = CopyOnWriteArrayList<String>()
@@ -149,7 +147,7 @@ class CloudStandIn : Closeable {
                     "auth/logout" -> { tokens.values.remove(user.userName); ok(true) }
                     "system/user/getInfo" -> userInfo(user)
                     "system/brand/app/getNavMenuList" -> ok(navMenu())
-                    "iotmanager/configure/authUser" -> mqtt?.let { ok(it) } ?: fail(500, "No MQTT service")
+                    "iotmanager/configure/authUser" -> broker?.let { ok(mqttSettings(it, user)) } ?: fail(500, "No MQTT service")
                     "iotmanager/device/listDevices" -> ok(devices.filter { it.owner == user.userName }.map { it.fields })
                     "iotmanager/device/loadDeviceData" -> ownDevice(user, body)?.let { ok(it.fields) } ?: fail(500, "No such device")
                     "iotmanager/device/standbyOn", "iotmanager/device/standbyOff" -> standby(user, body, path.endsWith("On"))
@@ -164,6 +162,23 @@ class CloudStandIn : Closeable {
             }
         }
     }
+
+    /** The topic on which an account's devices report their state. */
+    fun topic(userName: String) = "devices/$userName/report"
+
+    /** Publishes a device's state to its account's topic, as the device does through the cloud. */
+    fun report(device: Device) {
+        val message = mapOf("id" to UUID.randomUUID().toString(), "time" to System.currentTimeMillis(),
+            "method" to "report", "version" to "1.0", "params" to device.fields)
+        broker?.publish(topic(device.owner), gson.toJson(message))
+    }
+
+    private fun mqttSettings(broker: MqttBrokerStandIn, user: Account) = mapOf(
+        "clientId" to "app-${user.userName}", "physicsId" to user.userName, "rootCa" to broker.rootCa,
+        "subTopic" to topic(user.userName), "deviceCa" to broker.clientCert, "devicePri" to broker.clientKey,
+        "deviceP12" to "", "broker" to broker.host, "port" to broker.port.toString(),
+        "time" to System.currentTimeMillis().toString(), "salt" to broker.salt,
+    )
 
     private fun navMenu() = listOf(
         mapOf("name" to "Store", "menuKey" to "store", "url" to server.url("/store").toString(),
@@ -184,7 +199,7 @@ class CloudStandIn : Closeable {
         val device = ownDevice(user, body) ?: return fail(500, "No such device")
         device.fields["standby"] = if (on) "1" else "0"
         write("${device.deviceId} standby ${device.fields["standby"]}")
-        onDeviceChanged?.invoke(device)
+        report(device)
         return ok(true)
     }
 

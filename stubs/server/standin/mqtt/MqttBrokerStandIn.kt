@@ -93,9 +93,10 @@ class MqttBrokerStandIn(
         }
         server.startServer(config, listOf(subscriptions), tls, authenticator, PermitAllAuthorizatorPolicy())
         // Moquette learns the bound port from a listener that may run a moment after startServer.
-        val end = System.currentTimeMillis() + 5_000
-        while (server.sslPort == 0 && System.currentTimeMillis() < end) Thread.sleep(10)
-        port = server.sslPort.takeIf { it != 0 } ?: error("the broker did not bind a port")
+        // Reading it while the listener writes it can throw ConcurrentModificationException: read again.
+        fun boundPort() = runCatching { server.sslPort }.getOrDefault(0)
+        repeat(500) { if (boundPort() == 0) Thread.sleep(10) }
+        port = boundPort().takeIf { it != 0 } ?: error("the broker did not bind a port")
         return this
     }
 

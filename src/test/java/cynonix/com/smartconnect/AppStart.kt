@@ -96,6 +96,11 @@ object AppStart {
         shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
     }
 
+    /** The person leaves the screen for another app and comes back. */
+    fun leaveAndReturn(activity: Activity) {
+        started.first { it.get() === activity }.pause().stop().restart().start().resume()
+    }
+
     /** Closes what a test started, so no screen or service outlives it. */
     fun closeAll() {
         started.forEach { runCatching { it.pause().stop().destroy() } }

@@ -2,6 +2,10 @@ package cynonix.com.smartconnect
 
 import android.Manifest
 import android.app.Activity
+import android.widget.ImageView
+import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
+import org.eclipse.paho.android.service.MqttService
+import standin.mqtt.MqttBrokerStandIn
 import android.location.Location
 import android.location.LocationManager
 import cynonix.com.smartconnect.compose.activity.AboutActivity
@@ -37,11 +41,23 @@ class MainScreenTest {
     private val cloud = CloudStandIn()
     private val app get() = ApplicationProvider.getApplicationContext<SmartConnectApplication>()
 
-    @Before fun startCloud() { cloud.start() }
+    private val broker = MqttBrokerStandIn()
+
+    @Before fun startCloud() {
+        cloud.start()
+        cloud.broker = broker.start()
+        AppStart.serveBindings(MqttService::class.java)
+    }
+
     @After fun stopCloud() {
         AppStart.closeAll()
+        MqttConnectionManager.getInstance().requestDisconnect()
+        await { !MqttConnectionManager.getInstance().isConnected.value }
         cloud.close()
+        broker.close()
     }
+
+    private fun View.powerIcon() = shadowOf(findViewById<ImageView>(R.id.iv_item_status).drawable).createdFromResId
 
     private fun Activity.tabs(): List<String> {
         val menu = findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu
@@ -76,11 +92,36 @@ class MainScreenTest {
     }
 
     @Test
-    fun setUpReportsActiveAndLoadsTheProfile() {
+    fun setUpConnectsToTheBrokerReportsActiveAndLoadsTheProfile() {
         val main = logInToMain(cloud)
+        val prefs = main.getSharedPreferences("app_shared_prefs", 0)
+        await { prefs.getString("endpoint", null) == "127.0.0.1" }
+        await { cloud.activeReports == listOf(1) }
 
-        await { cloud.activeReports.contains(1) }
+        // The saved MQTT settings take effect when the screen comes back.
+        AppStart.leaveAndReturn(main)
+
+        await { cloud.activeReports == listOf(1, 0, 1) }
+        await { broker.log.any { it.startsWith("subscribed ") && it.endsWith(cloud.topic("13800138000")) } }
         await { AppStart.visibleTexts(main).any { it.contains("Ann") } }
+    }
+
+    @Test
+    fun anMqttReportUpdatesTheRightCard() {
+        cloud.addAccount("13800138000", "Secret123")
+        cloud.addDevice("13800138000", "dev-1", "Hall fan", "CK_0", standby = "0")
+        val other = cloud.addDevice("13800138000", "dev-2", "Bedroom fan", "CK_0", standby = "0")
+        val main = logInToMain(cloud)
+        await { main.getSharedPreferences("app_shared_prefs", 0).getString("endpoint", null) != null }
+        AppStart.leaveAndReturn(main)
+        await { broker.log.any { it.startsWith("subscribed ") } }
+        await { AppStart.visibleTexts(main).contains("Bedroom fan") }
+
+        other.fields["standby"] = "1"
+        cloud.report(other)
+
+        await { main.card("Bedroom fan").powerIcon() == R.mipmap.icon_power_dark }
+        assertEquals(R.mipmap.icon_power_light, main.card("Hall fan").powerIcon())
     }
 
     @Test
@@ -228,7 +269,7 @@ class MainScreenTest {
 
     @Test
     fun aFailedAuthUserLeavesTheRestWorking() {
-        cloud.mqtt = null
+        cloud.broker = null
         cloud.addAccount("13800138000", "Secret123")
         cloud.addDevice("13800138000", "dev-1", "Hall fan", "CK_0")
         val main = logInToMain(cloud)
