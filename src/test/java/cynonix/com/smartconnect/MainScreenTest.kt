@@ -2,6 +2,10 @@ package cynonix.com.smartconnect
 
 import android.Manifest
 import android.app.Activity
+import androidx.room.Room
+import cynonix.com.smartconnect.room.AppDatabase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import android.widget.ImageView
 import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
 import org.eclipse.paho.android.service.MqttService
@@ -135,6 +139,8 @@ class MainScreenTest {
         await { AppStart.visibleTexts(main).containsAll(listOf("Bedroom purifier", "Hall fan")) }
         assertTrue("Not mine" !in AppStart.visibleTexts(main))
         assertEquals(2, app.deviceCount)
+        val stored = Room.databaseBuilder(app, AppDatabase::class.java, "app_database.db").build()
+        await { runBlocking { stored.deviceDataDao().getAllDeviceDatas().first() }.map { it.name }.toSet() == setOf("Bedroom purifier", "Hall fan") }
     }
 
     @Test
