@@ -1,6 +1,7 @@
 // Stand-in for Flutter's engine (the Flutter host program is not served here).
 // An activity that shows an empty FrameLayout where Flutter would render, attaches a cached (or
-// new) FlutterEngine in onCreate and hands it to configureFlutterEngine.
+// new) FlutterEngine in onCreate and hands it to configureFlutterEngine in the first onStart, as the
+// real one does when its FlutterFragment (added in onCreate) attaches.
 package io.flutter.embedding.android;
 
 import android.os.Bundle;
@@ -17,6 +18,7 @@ public class FlutterFragmentActivity extends FragmentActivity {
     public static final String EXTRA_CACHED_ENGINE_ID = "cached_engine_id";
 
     private FlutterEngine flutterEngine;
+    private boolean configured;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +37,15 @@ public class FlutterFragmentActivity extends FragmentActivity {
             flutterEngine.getDartExecutor().executeDartEntrypoint(
                     DartExecutor.DartEntrypoint.createDefault());
         }
-        configureFlutterEngine(flutterEngine);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!configured) {
+            configured = true;
+            configureFlutterEngine(flutterEngine);
+        }
     }
 
     /** Id of a FlutterEngineCache engine to use; null makes the activity create its own. */
@@ -43,7 +53,7 @@ public class FlutterFragmentActivity extends FragmentActivity {
         return getIntent() == null ? null : getIntent().getStringExtra(EXTRA_CACHED_ENGINE_ID);
     }
 
-    /** Called once from onCreate with the engine; subclasses set up their channels here. */
+    /** Called once, from the first onStart, with the engine; subclasses set up their channels here. */
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
