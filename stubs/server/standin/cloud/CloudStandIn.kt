@@ -150,6 +150,7 @@ class CloudStandIn : Closeable {
                     "iotmanager/configure/authUser" -> broker?.let { ok(mqttSettings(it, user)) } ?: fail(500, "No MQTT service")
                     "iotmanager/device/listDevices" -> ok(devices.filter { it.owner == user.userName }.map { it.fields })
                     "iotmanager/device/loadDeviceData" -> ownDevice(user, body)?.let { ok(it.fields) } ?: fail(500, "No such device")
+                    "iotmanager/device/controlDevice" -> control(user, body)
                     "iotmanager/device/standbyOn", "iotmanager/device/standbyOff" -> standby(user, body, path.endsWith("On"))
                     "iotmanager/device/activeReportUp" -> { activeReports.add(body.get("status").asInt); ok(true) }
                     "system/messagepush/registerPushToken" -> { write("push token for ${user.userName}: ${body.text("token")}"); ok(true) }
@@ -318,6 +319,18 @@ class CloudStandIn : Closeable {
         takePending(body, "reset", userName) ?: return fail(500, "Wrong verification code", "code.error")
         accounts.getValue(userName).password = body.text("password")
         write("password reset for $userName")
+        return ok(true)
+    }
+
+    /** Sets the device's fields named in params, as the device would, and reports its new state. */
+    private fun control(user: Account, body: JsonObject): Map<String, Any?> {
+        val device = ownDevice(user, body) ?: return fail(500, "No such device")
+        body.getAsJsonObject("params")?.entrySet()?.forEach { (name, value) ->
+            val primitive = value.asJsonPrimitive
+            device.fields[name] = if (primitive.isNumber) primitive.asInt else primitive.asString
+        }
+        write("${device.deviceId} control ${body.get("params")}")
+        report(device)
         return ok(true)
     }
 

@@ -552,6 +552,7 @@ class HummigoFlutterActivity : FlutterFragmentActivity() {
                         device.deviceId
                     )
                     startActivity(intent)
+                    result.success(null)
                 }
 
                 else -> {
