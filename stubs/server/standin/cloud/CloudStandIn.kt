@@ -151,6 +151,9 @@ class CloudStandIn : Closeable {
                     "iotmanager/device/listDevices" -> ok(devices.filter { it.owner == user.userName }.map { it.fields })
                     "iotmanager/device/loadDeviceData" -> ownDevice(user, body)?.let { ok(it.fields) } ?: fail(500, "No such device")
                     "iotmanager/device/standbyOn", "iotmanager/device/standbyOff" -> standby(user, body, path.endsWith("On"))
+                    "iotmanager/device/controlDevice" -> control(user, body)
+                    "iotmanager/device/listHistoryGroupDatas" -> history(user, body)
+                    "iotmanager/device/unbindDevice" -> unbind(user, body)
                     "iotmanager/device/activeReportUp" -> { activeReports.add(body.get("status").asInt); ok(true) }
                     "system/messagepush/registerPushToken" -> { write("push token for ${user.userName}: ${body.text("token")}"); ok(true) }
                     "webmanager//ad/listAds" -> ok(mapOf("adList" to listOf(ad(1), ad(2))))
@@ -331,4 +334,40 @@ class CloudStandIn : Closeable {
             "email" to account.userName.takeIf { it.contains('@') },
         ),
     )
+
+    /** Copies every control param into the device's fields and reports the new state; an offline device refuses. */
+    private fun control(user: Account, body: JsonObject): Map<String, Any?> {
+        val device = ownDevice(user, body) ?: return fail(500, "No such device")
+        if (device.fields["status"] != 1) return fail(500, "Device is offline")
+        body.getAsJsonObject("params")?.entrySet()?.forEach { (name, value) ->
+            device.fields[name] = when {
+                value.isJsonNull -> null
+                value.isJsonPrimitive && value.asJsonPrimitive.isNumber -> value.asNumber.toDouble().let { if (it % 1 == 0.0) it.toInt() else it }
+                value.isJsonPrimitive && value.asJsonPrimitive.isBoolean -> value.asBoolean
+                else -> value.asString
+            }
+        }
+        write("${device.deviceId} control ${body.get("params")}")
+        report(device)
+        return ok(true)
+    }
+
+    /** The device's PM2.5 history: its current value at each hour (day) or day (week, month) up to now. */
+    private fun history(user: Account, body: JsonObject): Map<String, Any?> {
+        val device = ownDevice(user, body) ?: return fail(500, "No such device")
+        val (count, step) = when (body.text("group")) { "week" -> 7 to 86_400_000L; "month" -> 30 to 86_400_000L; else -> 24 to 3_600_000L }
+        val now = System.currentTimeMillis()
+        val value = (device.fields["pm25"] as? Number)?.toFloat() ?: 0f
+        return ok(mapOf("dataList" to (count - 1 downTo 0).map { i ->
+            mapOf("deviceId" to device.deviceId, "time" to now - i * step, "name" to device.fields["name"], "dataType" to "pm25",
+                "propList" to listOf(mapOf("code" to "pm25", "label" to "PM2.5", "value" to value, "desc" to "", "unit" to "ug/m3")))
+        }))
+    }
+
+    private fun unbind(user: Account, body: JsonObject): Map<String, Any?> {
+        val device = ownDevice(user, body) ?: return fail(500, "No such device")
+        devices.remove(device)
+        write("${device.deviceId} unbound")
+        return ok(true)
+    }
 }

@@ -67,6 +67,7 @@ import cynonix.com.smartconnect.net.bean.VG8SpeedControlParams
 import cynonix.com.smartconnect.net.bean.VGChildLockControlParams
 import cynonix.com.smartconnect.net.bean.VGDeHumidifySetValueControlParams
 import cynonix.com.smartconnect.util.ClickUtils
+import cynonix.com.smartconnect.net.bean.MqttMessageBean
 import cynonix.com.smartconnect.util.GsonUtils
 import cynonix.com.smartconnect.util.NetworkManager
 import cynonix.com.smartconnect.util.SharedPreferencesUtil
@@ -372,7 +373,7 @@ class DeviceDetailForJingVg8Activity :
         lifecycleScope.launch {
             mqttViewmodel.receivedMessages.collect { message ->
                 // 收到设备上报后刷新界面（操作后的暂停期内跳过）
-                val data = runCatching { Gson().fromJson(String(message.payload), DeviceData::class.java) }.getOrNull()
+                val data = runCatching { Gson().fromJson(String(message.payload), MqttMessageBean::class.java).params }.getOrNull()
                 if (data != null && data.deviceId == device.deviceId && isShouldUpdateUI.get()) {
                     updateUI(data)
                 }
