@@ -108,4 +108,19 @@ class DeviceControlTest {
         assertEquals(DeviceManagerActivity::class.java.name, next.component!!.className)
         assertEquals(listOf("Hall fan", "dev-1"), listOf(next.getStringExtra("deviceName"), next.getStringExtra("deviceId")))
     }
+
+    @Test
+    fun thePurifierTakesItsOwnMqttReportsAndColoursPm25ByBand() {
+        val other = cloud.addDevice("13800138000", "dev-2", "Hall fan", "CK_0", standby = "1")
+        val screen = openDevice("Bedroom purifier", "AC_8")
+        await { screen.text(R.id.tv_number) == "35" && screen.text(R.id.tv_pm25_level) == screen.getString(R.string.DEVICE_ALERT_MORE_GOOD) }
+
+        other.fields["pm25"] = 300
+        cloud.report(other)
+        cloud.device("dev-1")!!.fields["pm25"] = 120
+        cloud.report(cloud.device("dev-1")!!)
+
+        await { screen.text(R.id.tv_number) == "120" }
+        assertEquals(screen.getString(R.string.DEVICE_ALERT_MORE_MODERATE), screen.text(R.id.tv_pm25_level))
+    }
 }
