@@ -150,7 +150,6 @@ class CloudStandIn : Closeable {
                     "iotmanager/configure/authUser" -> broker?.let { ok(mqttSettings(it, user)) } ?: fail(500, "No MQTT service")
                     "iotmanager/device/listDevices" -> ok(devices.filter { it.owner == user.userName }.map { it.fields })
                     "iotmanager/device/loadDeviceData" -> ownDevice(user, body)?.let { ok(it.fields) } ?: fail(500, "No such device")
-                    "iotmanager/device/controlDevice" -> control(user, body)
                     "iotmanager/device/standbyOn", "iotmanager/device/standbyOff" -> standby(user, body, path.endsWith("On"))
                     "iotmanager/device/controlDevice" -> control(user, body)
                     "iotmanager/device/listHistoryGroupDatas" -> history(user, body)
@@ -326,17 +325,6 @@ class CloudStandIn : Closeable {
     }
 
     /** Sets the device's fields named in params, as the device would, and reports its new state. */
-    private fun control(user: Account, body: JsonObject): Map<String, Any?> {
-        val device = ownDevice(user, body) ?: return fail(500, "No such device")
-        body.getAsJsonObject("params")?.entrySet()?.forEach { (name, value) ->
-            val primitive = value.asJsonPrimitive
-            device.fields[name] = if (primitive.isNumber) primitive.asInt else primitive.asString
-        }
-        write("${device.deviceId} control ${body.get("params")}")
-        report(device)
-        return ok(true)
-    }
-
     private fun userInfo(account: Account): Map<String, Any?> = mapOf(
         "code" to 200, "errCode" to "", "msg" to "success", "postGroup" to "", "roleGroup" to "",
         "permissions" to emptyList<String>(),
