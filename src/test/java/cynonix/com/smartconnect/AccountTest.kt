@@ -112,9 +112,7 @@ class AccountTest {
         val end = AppStart.start(register.nextStarted())
         assertEquals(PhoneRegisterEndActivity::class.java, end.javaClass)
         await { cloud.lastCode("13900139000") != null }
-        cloud.lastCode("13900139000")!!.forEachIndexed { i, digit ->
-            end.type(listOf(R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5, R.id.digit6)[i], digit.toString())
-        }
+        end.typeCode(cloud.lastCode("13900139000")!!)
         end.click(R.id.verifyButton)
 
         val again = AppStart.start(end.nextStarted())
@@ -157,9 +155,7 @@ class AccountTest {
 
         val code = AppStart.start(start.nextStarted())
         await { cloud.lastCode("13800138000") != null }
-        cloud.lastCode("13800138000")!!.forEachIndexed { i, digit ->
-            code.type(listOf(R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4, R.id.digit5, R.id.digit6)[i], digit.toString())
-        }
+        code.typeCode(cloud.lastCode("13800138000")!!)
         code.click(R.id.verifyButton)
 
         val complete = AppStart.start(code.nextStarted())
