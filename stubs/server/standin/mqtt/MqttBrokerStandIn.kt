@@ -61,10 +61,13 @@ class MqttBrokerStandIn(
     private val server = Server()
 
     fun start(): MqttBrokerStandIn {
+        // Moquette records the port it bound in a plain map from a listener, and its getter writes
+        // that map too, so polling it can lose the port: take a free port here and bind that one.
+        port = java.net.ServerSocket(0, 1, java.net.InetAddress.getByName(host)).use { it.localPort }
         val config = MemoryConfig(Properties()).apply {
             setProperty("host", host)
             setProperty("port", "disabled")     // no plain-TCP listener
-            setProperty("ssl_port", "0")        // a free port
+            setProperty("ssl_port", port.toString())
             setProperty("allow_anonymous", "false")
             setProperty("persistence_enabled", "false")
             setProperty("telemetry_enabled", "false")
@@ -92,11 +95,6 @@ class MqttBrokerStandIn(
             }
         }
         server.startServer(config, listOf(subscriptions), tls, authenticator, PermitAllAuthorizatorPolicy())
-        // Moquette learns the bound port from a listener that may run a moment after startServer.
-        // Reading it while the listener writes it can throw ConcurrentModificationException: read again.
-        fun boundPort() = runCatching { server.sslPort }.getOrDefault(0)
-        repeat(500) { if (boundPort() == 0) Thread.sleep(10) }
-        port = boundPort().takeIf { it != 0 } ?: error("the broker did not bind a port")
         return this
     }
 
