@@ -1,11 +1,16 @@
 package cynonix.com.smartconnect
 
-import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.contrarywind.view.WheelView
 import com.github.mikephil.charting.charts.LineChart
 import cynonix.com.smartconnect.compose.activity.DeviceManagerActivity
+import cynonix.com.smartconnect.customview.SimpleSwitchView
+import cynonix.com.smartconnect.home.view.DeviceDetailForJingVg8Activity
 import cynonix.com.smartconnect.home.view.DeviceProgressActivity
 import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
 import org.eclipse.paho.android.service.MqttService
@@ -24,6 +29,7 @@ import standin.mqtt.MqttBrokerStandIn
 class DeviceControlTest {
     private val cloud = CloudStandIn()
     private val broker = MqttBrokerStandIn()
+    private val app get() = ApplicationProvider.getApplicationContext<SmartConnectApplication>()
 
     @Before fun startCloud() {
         cloud.start()
@@ -39,8 +45,8 @@ class DeviceControlTest {
         broker.close()
     }
 
-    /** Logs in with one device of this identifier and opens its screen from the device grid. */
-    private fun openDevice(name: String, identifier: String, setUp: (CloudStandIn.Device) -> Unit = {}): Activity {
+    /** Logs in with one device of this identifier and taps it in the device grid; returns what that starts. */
+    private fun tapDevice(name: String, identifier: String, setUp: (CloudStandIn.Device) -> Unit = {}): Intent {
         cloud.addAccount("13800138000", "Secret123")
         setUp(cloud.addDevice("13800138000", "dev-1", name, identifier, standby = "1"))
         val main = logInToMain(cloud)
@@ -48,10 +54,23 @@ class DeviceControlTest {
         val list = main.findViewById<RecyclerView>(R.id.rv_smart_home)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.item_textView).text == name }.performClick()
-        return AppStart.start(main.nextStarted())
+        return main.nextStarted()
     }
 
+    private fun openDevice(name: String, identifier: String, setUp: (CloudStandIn.Device) -> Unit = {}) =
+        AppStart.start(tapDevice(name, identifier, setUp))
+
     private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+
+    /** The open options picker: its wheel, and a confirm that picks [index]. */
+    private val wheel get() = ShadowDialog.getLatestDialog().window!!.decorView.let { root ->
+        generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() } }
+            .takeWhile { it.isNotEmpty() }.flatten().filterIsInstance<WheelView>().first()
+    }
+    private fun pick(index: Int) {
+        wheel.value = index
+        ((wheel.parent as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+    }
 
     @Test
     fun theGenericDeviceSwitchesModeAndShowsWhatThePollBringsBack() {
@@ -122,5 +141,45 @@ class DeviceControlTest {
 
         await { screen.text(R.id.tv_number) == "120" }
         assertEquals(screen.getString(R.string.DEVICE_ALERT_MORE_MODERATE), screen.text(R.id.tv_pm25_level))
+    }
+
+    @Test
+    fun thePurifiersOffTimerSendsTheClosingLabelAsZeroHours() {
+        val screen = openDevice("Bedroom purifier", "AC_8") { it.fields["close"] = "4H" }
+        await { screen.text(R.id.tv_hour2) == "4H" }
+
+        screen.click(R.id.ll_time2)
+        assertEquals(2, wheel.value)
+        pick(0)
+        await { cloud.device("dev-1")!!.fields["close"] == "0H" }
+        assertEquals(screen.getString(R.string.DEVICEDETAILS_CloseTimer), screen.text(R.id.tv_hour2))
+    }
+
+    @Test
+    fun aControlTheCloudRefusesShowsItsMessage() {
+        val screen = openDevice("Bedroom purifier", "AC_8")
+        await { screen.findViewById<View>(R.id.iv_scene_sleep).isShown }
+        cloud.device("dev-1")!!.fields["status"] = 0
+
+        screen.click(R.id.iv_scene_sleep)
+        await { latestToast() == "Device is offline" }
+        assertEquals(null, cloud.device("dev-1")!!.fields["speed"])
+    }
+
+    @Test
+    fun theVg8ScreenStartedWithTheDeviceSendsChildLockAndCountdownAndTakesReports() {
+        val fromGrid = tapDevice("Dehumidifier", "VG_8") { it.fields["humidity_indoor"] = 50 }
+        val screen = AppStart.start(Intent(app, DeviceDetailForJingVg8Activity::class.java).putExtras(fromGrid))
+        await { screen.text(R.id.tv_humi_value) == "50" }
+
+        screen.findViewById<SimpleSwitchView>(R.id.simpleSwitch2).toggle()
+        await { cloud.device("dev-1")!!.fields["child_lock"] == 1 }
+        screen.findViewById<View>(R.id.timeSettingView).findViewById<View>(R.id.ll_set_time).performClick()
+        pick(5)
+        await { cloud.device("dev-1")!!.fields["countdown_set"] == "5H" }
+
+        cloud.device("dev-1")!!.fields["humidity_indoor"] = 63
+        cloud.report(cloud.device("dev-1")!!)
+        await { screen.text(R.id.tv_humi_value) == "63" }
     }
 }
