@@ -38,6 +38,11 @@ class CloudStandIn : Closeable {
     private val pending = ConcurrentHashMap<String, Pending>()
     private val devices = CopyOnWriteArrayList<Device>()
 
+    /** The products that can be added (the app's Prefixdata fields, by name). */
+    private val products = CopyOnWriteArrayList<Map<String, Any?>>()
+    /** Devices that have joined a network and can be bound: "prefix/physicsId" to their identifier. */
+    private val online = ConcurrentHashMap<String, String>()
+
     /** The nav menu's tabs that are shown (menu keys "store" and "aiask"). */
     var shownMenus = setOf("store", "aiask")
 
@@ -85,6 +90,19 @@ class CloudStandIn : Closeable {
         ))
         devices.add(device)
         return device
+    }
+
+    /** Adds a product that devices advertising [prefix] belong to; [identifier] selects its screen. */
+    fun addProduct(prefix: String, name: String, identifier: String, authData: String) {
+        products.add(mapOf("deviceType" to products.size + 1, "prefix" to prefix, "name" to name, "isBlue" to 1,
+            "previewImg" to server.url("/images/$prefix.png").toString(), "networkImg" to "", "authData" to authData,
+            "identifier" to identifier))
+    }
+
+    /** A device that has joined a network reports in; an account can bind it from then on. */
+    fun deviceOnline(prefix: String, physicsId: String) {
+        online["$prefix/$physicsId"] = products.first { it["prefix"] == prefix }["identifier"] as String
+        write("device $prefix/$physicsId online")
     }
 
     fun device(deviceId: String): Device? = devices.firstOrNull { it.deviceId == deviceId }
@@ -154,6 +172,8 @@ class CloudStandIn : Closeable {
                     "iotmanager/device/controlDevice" -> control(user, body)
                     "iotmanager/device/listHistoryGroupDatas" -> history(user, body)
                     "iotmanager/device/unbindDevice" -> unbind(user, body)
+                    "iotmanager/device/listPrefixList" -> ok(products)
+                    "iotmanager/device/addDevice" -> bind(user, body)
                     "iotmanager/device/activeReportUp" -> { activeReports.add(body.get("status").asInt); ok(true) }
                     "system/messagepush/registerPushToken" -> { write("push token for ${user.userName}: ${body.text("token")}"); ok(true) }
                     "webmanager//ad/listAds" -> ok(mapOf("adList" to listOf(ad(1), ad(2))))
@@ -335,6 +355,16 @@ class CloudStandIn : Closeable {
             "email" to account.userName.takeIf { it.contains('@') },
         ),
     )
+
+    /** Binds a device that is online and not bound yet to the account, under the name given. */
+    private fun bind(user: Account, body: JsonObject): Map<String, Any?> {
+        val deviceId = "${body.text("prefix")}-${body.text("physicsId")}"
+        val identifier = online["${body.text("prefix")}/${body.text("physicsId")}"] ?: return fail(500, "Device is not online")
+        if (device(deviceId) != null) return fail(500, "Device is bound to another account")
+        addDevice(user.userName, deviceId, body.text("name").ifEmpty { deviceId }, identifier)
+        write("$deviceId bound to ${user.userName}")
+        return ok(true)
+    }
 
     /** Copies every control param into the device's fields and reports the new state; an offline device refuses. */
     private fun control(user: Account, body: JsonObject): Map<String, Any?> {

@@ -15,11 +15,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.cloud.CloudStandIn
 
-/** Runs the main looper until the condition holds; the app's network calls answer on other threads. */
-fun await(timeoutMs: Long = 15_000, condition: () -> Boolean) {
+/** Runs the main looper, [stepMs] of its time at a go, until the condition holds; the app's network calls answer on other threads. */
+fun await(timeoutMs: Long = 15_000, stepMs: Long = 20, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "timed out waiting" }
         Thread.sleep(20)

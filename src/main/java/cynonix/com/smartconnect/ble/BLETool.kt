@@ -130,17 +130,19 @@ class BLETool(context: Context, private val callback: BLECallback) {
         val settings = ScanSettings.Builder()
             .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
             .build()
+        // Marked as scanning first: a scanner may deliver results already known to it during startScan.
+        scanner = leScanner
+        scanning = true
         try {
             leScanner.startScan(null, settings, scanCallback)
         } catch (e: Exception) {
             // SecurityException without scan permission, IllegalStateException when Bluetooth
             // went off in between.
             Log.e(TAG, "startScan failed: ${e.message}")
+            scanning = false
             callback.onError(ERROR_SCAN, "Scan could not start: ${e.message}")
             return
         }
-        scanner = leScanner
-        scanning = true
         mainHandler.postDelayed(scanTimeoutTask, timeoutMs)
         Log.d(TAG, "scan started for $timeoutMs ms")
     }

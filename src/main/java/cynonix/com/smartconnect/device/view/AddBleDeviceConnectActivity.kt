@@ -348,7 +348,7 @@ class AddBleDeviceConnectActivity : BaseActivity<ActivityConnectBleBinding, AddB
                         println("=====================DeviceToWifiState.Error")
                         binding.cbStep3.setImageResource(R.mipmap.icon_duihao_hui)
                         setImageTintList(binding.cbStep3, false)
-                        gotoFinishActivity(true, "设备绑定失败，请重试")
+                        gotoFinishActivity(false, "设备绑定失败，请重试")
                     }
 
                     is AddBleConnectViewModelEx.DeviceToWifiState.Connecting -> {
