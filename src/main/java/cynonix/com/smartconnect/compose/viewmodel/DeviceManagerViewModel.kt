@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -25,6 +26,7 @@ import cynonix.com.smartconnect.net.bean.RLoadOTADataResp
 import cynonix.com.smartconnect.net.bean.ShareDeviceBody
 import cynonix.com.smartconnect.net.bean.UnBindDeviceBody
 
+@HiltViewModel
 class DeviceManagerViewModel @Inject constructor() : ViewModel() {
     /**
      * Starts as Loading, so an observer sees Loading before any unbind request has been made.

@@ -3,6 +3,7 @@ package cynonix.com.smartconnect.compose.viewmodel
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -15,6 +16,7 @@ import cynonix.com.smartconnect.net.ApiServiceHelper
 import cynonix.com.smartconnect.net.bean.CheckOTAResultBody
 import cynonix.com.smartconnect.net.bean.OtaUpgradeBody
 
+@HiltViewModel
 class FirewareUpdateViewModel @Inject constructor() : ViewModel() {
     private val TAG = "FirewareUpdateViewModel"
     private var currentJob: Job? = null
