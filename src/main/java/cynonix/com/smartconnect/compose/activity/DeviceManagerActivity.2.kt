@@ -89,10 +89,13 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
         val showUnbindObserve = remember { mutableStateOf(false) }
         val showShareObserve = remember { mutableStateOf(false) }
         val showRenameObserve = remember { mutableStateOf(false) }
+        val isLoading = remember { mutableStateOf(false) }
+        val version = remember { mutableStateOf("") }
 
         // Initing stands in until the first OTA response arrives.
         val loadOTADataResp = viewModel.rLoadOTADataResp.observeAsState(ApiState.Initing)
         val otaDeviceId = remember { mutableStateOf("") }
+        LaunchedEffect(loadOTADataResp.value) { DeviceManagerScreenLoadingEffect(loadOTADataResp, isLoading)() }
 
         // Keyed on Unit, so collection starts once when the screen enters composition and is
         // cancelled when it leaves. Every resource id collected becomes one toast.
@@ -204,24 +207,14 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
         // Keyed on the observed state, so a toast fires only when the value changes. Until the
         // first emission the state is the initial Loading, and nothing is shown.
         LaunchedEffect(unbindDeviceBoolean.value) {
-           when (val state = unbindDeviceBoolean.value) {
-               is DeviceManagerViewModel.DataState.Loading -> {}
-               is DeviceManagerViewModel.DataState.Success ->  ToastUtils.showErroriOSStyleToast(context, unbinDeviceState)
-               is DeviceManagerViewModel.DataState.Error ->  ToastUtils.showErroriOSStyleToast(context, state.message)
-               else ->{}
-           }
+            DeviceManagerScreenUnbindEffect(context, unbinDeviceState, unbindDeviceBoolean, this@DeviceManagerActivity)()
         }
 
         val shareDeviceBoolean = viewModel.shareDeviceBoolean.observeAsState(DeviceManagerViewModel.DataState.Loading)
         // Resolved during composition for the same reason as the unbind success text.
         val shareDeviceState = stringResource(R.string.DEVICEDETAILS_SuccessfullyDevice)
         LaunchedEffect(shareDeviceBoolean.value) {
-            when (val state = shareDeviceBoolean.value) {
-                is DeviceManagerViewModel.DataState.Loading -> {}
-                is DeviceManagerViewModel.DataState.Success ->  ToastUtils.showErroriOSStyleToast(context, shareDeviceState)
-                is DeviceManagerViewModel.DataState.Error ->  ToastUtils.showErroriOSStyleToast(context, state.message)
-                else ->{}
-            }
+            DeviceManagerScreenShareEffect(context, shareDeviceState, shareDeviceBoolean)()
         }
 
 
@@ -229,12 +222,7 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
         // Resolved during composition for the same reason as the unbind success text.
         val editNameState = stringResource(R.string.DEVICEDETAILS_NewDeviceNameSuccess)
         LaunchedEffect(editNameBoolean.value) {
-            when (val state = editNameBoolean.value) {
-                is DeviceManagerViewModel.DataState.Loading -> {}
-                is DeviceManagerViewModel.DataState.Success ->  ToastUtils.showErroriOSStyleToast(context, editNameState)
-                is DeviceManagerViewModel.DataState.Error ->  ToastUtils.showErroriOSStyleToast(context, state.message)
-                else ->{}
-            }
+            DeviceManagerScreenEditNameEffect(context, editNameState, editNameBoolean)()
         }
 
         Surface(
@@ -244,62 +232,10 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
             // String.toBoolean is true only for "true", ignoring case. A missing extra gives null
             // and falls back to false, so "TRUE" means shared, while "1" or no extra means owned.
             val isShared = getStringExtra("isShared")?.toBoolean() ?: false
-            Column(
-                Modifier.fillMaxSize()
-            ) {
-                Box(
-                    Modifier
-                        .statusBarsPadding()
-                        .fillMaxWidth()
-                ) {
-                    topTitle(title = deviceNameObserve.value)
-                }
-                Column(
-                    Modifier.padding(10.dp)
-                ) {
-                    Text(
-                        modifier = Modifier.padding(start = 10.dp),
-                        text = deviceNameObserve.value,
-                        fontSize = 28.sp,
-                        fontWeight = FontWeight.W500,
-                        color = LocalAppColors.current.contentTextColor
-                    )
-
-                    // Owned devices offer share, rename and unbind. Shared devices offer unbind
-                    // only.
-                    if (!isShared) {
-                        DeviceItem(
-                            text = stringResource(R.string.DEVICEDETAILS_Share),
-                            onclick = {
-                                showShareObserve.value = true
-                            },
-                        )
-
-                        DeviceItem(
-                            text = stringResource(R.string.DEVICEDETAILS_Rename),
-                            onclick = {
-                                showRenameObserve.value = true
-                            },
-                        )
-
-                        DeviceItem(
-                            text = stringResource(R.string.DEVICEDETAILS_UnbindDevices),
-                            onclick = {
-                                showUnbindObserve.value = true
-                            },
-                        )
-
-                    } else {
-                        DeviceItem(
-                            text = stringResource(R.string.DEVICEDETAILS_UnbindDevices),
-                            onclick = {
-                                showUnbindObserve.value = true
-                            },
-                        )
-                    }
-                }
-
-            }
+            DeviceManagerScreen13(
+                isLoading, this@DeviceManagerActivity, deviceNameObserve, deviceIdObserve, version,
+                showRenameObserve, showUnbindObserve, showShareObserve, context, isShared
+            ).Content()
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -24,7 +25,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import cynonix.com.smartconnect.R
 import cynonix.com.smartconnect.compose.component.CustomTitleBar
 import cynonix.com.smartconnect.compose.darkmode.LocalAppColors
@@ -45,7 +48,8 @@ internal class DeviceManagerScreen13(
     private val isShowIOSInputDialogEditName: MutableState<Boolean>,
     private val isShowIOSConfirmDialog: MutableState<Boolean>,
     private val isShowIOSInputDialogShare: MutableState<Boolean>,
-    private val context: Context
+    private val context: Context,
+    private val isShared: Boolean = false
 ) {
 
     @Composable
@@ -65,6 +69,12 @@ internal class DeviceManagerScreen13(
                 showRight = false,
                 horizontalPadding = 0.dp
             )
+            Text(
+                text = deviceName.value,
+                fontSize = 28.sp,
+                fontWeight = FontWeight.W500,
+                color = LocalAppColors.current.contentTextColor
+            )
 
             // 表格内容
             Spacer(modifier = Modifier.height(16.dp)); HorizontalDivider(modifier = Modifier.height(1.dp), color = LocalAppColors.current.dividerColor); Spacer(modifier = Modifier.height(16.dp))
@@ -78,18 +88,23 @@ internal class DeviceManagerScreen13(
                 activity.startActivity(intent)
             })
             Spacer(modifier = Modifier.height(16.dp)); HorizontalDivider(modifier = Modifier.height(1.dp), color = LocalAppColors.current.dividerColor); Spacer(modifier = Modifier.height(16.dp))
+            // Owned devices offer rename and share as well; shared devices do not.
+            if (!isShared) {
             activity.DeviceItem(stringResource(R.string.DEVICEDETAILS_ChangeDeviceName),onclick = {
                 isShowIOSInputDialogEditName.value = true
             })
             Spacer(modifier = Modifier.height(16.dp)); HorizontalDivider(modifier = Modifier.height(1.dp), color = LocalAppColors.current.dividerColor); Spacer(modifier = Modifier.height(16.dp))
+            }
             activity.DeviceItem(stringResource(R.string.DEVICEDETAILS_Unbind),onclick = {
                 isShowIOSConfirmDialog.value = true
             })
 
             Spacer(modifier = Modifier.height(16.dp)); HorizontalDivider(modifier = Modifier.height(1.dp), color = LocalAppColors.current.dividerColor); Spacer(modifier = Modifier.height(16.dp))
+            if (!isShared) {
             activity.DeviceItem(stringResource(R.string.DEVICEDETAILS_ShareDevices),onclick = {
                 isShowIOSInputDialogShare.value = true
             })
+            }
 
             Spacer(modifier = Modifier.height(16.dp)); HorizontalDivider(modifier = Modifier.height(1.dp), color = LocalAppColors.current.dividerColor); Spacer(modifier = Modifier.height(16.dp))
 
