@@ -17,6 +17,7 @@ import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.random.Random
 
 class CloudStandIn : Closeable {
@@ -28,6 +29,14 @@ class CloudStandIn : Closeable {
     /** A device of an account: the fields of the app's DeviceData, by name. */
     class Device(val owner: String, val fields: MutableMap<String, Any?>) {
         val deviceId get() = fields["deviceId"] as String
+        /** The accounts the owner shared it with. */
+        val sharedWith = CopyOnWriteArraySet<String>()
+        /** The firmware version on offer; null when the device runs the latest. */
+        var newFirmware: String? = null
+        /** Whether an upgrade to [newFirmware] ends in failure. */
+        var upgradeFails = false
+        /** When the running upgrade started. */
+        var upgradeStarted: Long? = null
     }
 
     private val gson = Gson()
@@ -43,6 +52,9 @@ class CloudStandIn : Closeable {
 
     /** The broker whose settings authUser hands out; null answers authUser with an error. */
     var broker: MqttBrokerStandIn? = null
+
+    /** How long a firmware upgrade runs before it ends. */
+    var upgradeMillis = 3_000L
 
     /** The paths of the API calls received, in order. */
     val requests = CopyOnWriteArrayList<String>()
@@ -148,7 +160,8 @@ class CloudStandIn : Closeable {
                     "system/user/getInfo" -> userInfo(user)
                     "system/brand/app/getNavMenuList" -> ok(navMenu())
                     "iotmanager/configure/authUser" -> broker?.let { ok(mqttSettings(it, user)) } ?: fail(500, "No MQTT service")
-                    "iotmanager/device/listDevices" -> ok(devices.filter { it.owner == user.userName }.map { it.fields })
+                    "iotmanager/device/listDevices" -> ok(devices.filter { it.owner == user.userName }.map { it.fields } +
+                        devices.filter { user.userName in it.sharedWith }.map { it.fields + ("isShare" to 1) })
                     "iotmanager/device/loadDeviceData" -> ownDevice(user, body)?.let { ok(it.fields) } ?: fail(500, "No such device")
                     "iotmanager/device/standbyOn", "iotmanager/device/standbyOff" -> standby(user, body, path.endsWith("On"))
                     "iotmanager/device/controlDevice" -> control(user, body)
@@ -160,6 +173,12 @@ class CloudStandIn : Closeable {
                     "webmanager/weather/info" -> ok(mapOf("weatherData" to mapOf("cityId" to 1, "cityName" to "Here",
                         "condition" to "Sunny", "conditionIcon" to server.url("/images/sunny.png").toString(),
                         "daylight" to 1, "temperature" to 21.5, "humidity" to 40)))
+                    "iotmanager/device/shareDevice" -> share(user, body)
+                    "iotmanager/device/editName" -> rename(user, body)
+                    "iotmanager/device/loadNetWorkInfo" -> ownDevice(user, body)?.let { ok(netInfo(it)) } ?: fail(500, "No such device")
+                    "iotmanager/device/loadOTAData" -> ownDevice(user, body)?.let { otaData(it) } ?: fail(500, "No such device")
+                    "iotmanager/device/otaUpgrade" -> otaUpgrade(user, body)
+                    "iotmanager/device/checkOTAResult" -> ownDevice(user, body)?.let { ok(otaProgress(it)) } ?: fail(500, "No such device")
                     else -> fail(404, "No such endpoint: $path")
                 }
             }
@@ -370,5 +389,59 @@ class CloudStandIn : Closeable {
         devices.remove(device)
         write("${device.deviceId} unbound")
         return ok(true)
+    }
+
+    /** Shares an own device with another existing account, which then lists it as shared. */
+    private fun share(user: Account, body: JsonObject): Map<String, Any?> {
+        val device = ownDevice(user, body) ?: return fail(500, "No such device")
+        val to = body.text("toUserName")
+        if (!accounts.containsKey(to)) return fail(500, "This account does not exist", "user.not.exists")
+        device.sharedWith.add(to)
+        write("${device.deviceId} shared with $to")
+        return ok(true)
+    }
+
+    /** Renames an own device; a name of more than 64 characters is refused, as when binding. */
+    private fun rename(user: Account, body: JsonObject): Map<String, Any?> {
+        val device = ownDevice(user, body) ?: return fail(500, "No such device")
+        val name = body.text("name")
+        if (name.length > 64) return fail(500, "The device name is too long")
+        device.fields["name"] = name
+        write("${device.deviceId} renamed $name")
+        return ok(true)
+    }
+
+    private fun netInfo(device: Device) = mapOf("rssi" to (device.fields["rssi"] ?: "-55").toString(), "ip" to "192.168.1.20",
+        "ssid" to (device.fields["ssid"] ?: "Home"), "mac" to (device.fields["mac"] ?: "A4:CF:12:00:00:01"))
+
+    private fun otaData(device: Device): Map<String, Any?> {
+        val due = device.newFirmware != null
+        return ok(mapOf("swVersion" to (device.fields["mcuSwVersion"] ?: "1.0.0"), "newSwVersion" to device.newFirmware,
+            "hasNewVersion" to due, "otaUrl" to device.newFirmware?.let { server.url("/ota/$it.bin").toString() },
+            "remarks" to device.newFirmware?.let { "Firmware $it" })) +
+            ("deviceTypeBaseInformationResponseDto" to mapOf("isFirmwareUpdate" to
+                mapOf("isFirmwareRequired" to due, "isFirmwareRequiredWifi" to false)))
+    }
+
+    /** Starts upgrading an own device to the firmware on offer at that URL. */
+    private fun otaUpgrade(user: Account, body: JsonObject): Map<String, Any?> {
+        val device = ownDevice(user, body) ?: return fail(500, "No such device")
+        if (device.newFirmware == null || !body.text("otaUrl").endsWith("/ota/${device.newFirmware}.bin")) return fail(500, "No such firmware")
+        device.upgradeStarted = System.currentTimeMillis()
+        write("${device.deviceId} upgrading to ${device.newFirmware}")
+        return ok(true)
+    }
+
+    /** The running upgrade's progress in percent, until [upgradeMillis] have passed: then Complete (the new version runs) or Fail. */
+    private fun otaProgress(device: Device): Map<String, Any?> {
+        val started = device.upgradeStarted ?: return mapOf("progress" to "Fail", "msg" to "No upgrade running")
+        val elapsed = System.currentTimeMillis() - started
+        if (elapsed < upgradeMillis) return mapOf("progress" to "${elapsed * 100 / upgradeMillis}", "msg" to "Upgrading")
+        device.upgradeStarted = null
+        if (device.upgradeFails) return mapOf("progress" to "Fail", "msg" to "The device could not write the firmware")
+        device.fields["mcuSwVersion"] = device.newFirmware
+        device.newFirmware = null
+        write("${device.deviceId} upgraded to ${device.fields["mcuSwVersion"]}")
+        return mapOf("progress" to "Complete", "msg" to "Upgraded")
     }
 }
