@@ -21,7 +21,8 @@ import kotlin.random.Random
 
 class CloudStandIn : Closeable {
 
-    class Account(val userName: String, var password: String, var nickName: String)
+    class Account(val userName: String, var password: String, var nickName: String, var avatar: String = "",
+                  var permissions: List<String> = emptyList())
 
     private class Pending(val kind: String, val userName: String, val code: String, val password: String? = null)
 
@@ -37,6 +38,10 @@ class CloudStandIn : Closeable {
     private val captchas = ConcurrentHashMap<String, String>()
     private val pending = ConcurrentHashMap<String, Pending>()
     private val devices = CopyOnWriteArrayList<Device>()
+    private val avatars = ConcurrentHashMap<String, ByteArray>()
+
+    /** Accounts whose deletion the service refuses, with the message it answers. */
+    val undeletable = ConcurrentHashMap<String, String>()
 
     /** The nav menu's tabs that are shown (menu keys "store" and "aiask"). */
     var shownMenus = setOf("store", "aiask")
@@ -122,7 +127,8 @@ class CloudStandIn : Closeable {
         if (!fullPath.startsWith("/prod-api/")) return page(fullPath)
         val path = fullPath.removePrefix("/prod-api/")
         requests.add(path)
-        val body = request.body.readUtf8().let { if (it.isBlank()) JsonObject() else gson.fromJson(it, JsonObject::class.java) }
+        val multipart = request.getHeader("Content-Type")?.startsWith("multipart/") == true
+        val body = request.body.clone().readUtf8().let { if (it.isBlank() || multipart) JsonObject() else gson.fromJson(it, JsonObject::class.java) }
         val reply = try {
             route(path, body, request)
         } catch (e: RuntimeException) {
@@ -160,6 +166,9 @@ class CloudStandIn : Closeable {
                     "webmanager/weather/info" -> ok(mapOf("weatherData" to mapOf("cityId" to 1, "cityName" to "Here",
                         "condition" to "Sunny", "conditionIcon" to server.url("/images/sunny.png").toString(),
                         "daylight" to 1, "temperature" to 21.5, "humidity" to 40)))
+                    "system/user/profile" -> { user.nickName = body.text("nickName"); write("nickname of ${user.userName}: ${user.nickName}"); ok(true) }
+                    "system/user/profile/avatar" -> avatar(user, request)
+                    "system/user/destroy" -> destroy(user)
                     else -> fail(404, "No such endpoint: $path")
                 }
             }
@@ -208,6 +217,7 @@ class CloudStandIn : Closeable {
 
     /** The web pages and pictures that the app's pages and cards load: plain placeholders. */
     private fun page(path: String): MockResponse = when {
+        avatars.containsKey(path) -> MockResponse().setHeader("Content-Type", "image/jpeg").setBody(okio.Buffer().write(avatars.getValue(path)))
         path.startsWith("/images/") -> MockResponse().setHeader("Content-Type", "image/png")
             .setBody(okio.Buffer().write(DigitImage.png(path.filter { it.isDigit() }.ifEmpty { "0" })))
         path == "/store" || path == "/forum" -> MockResponse().setHeader("Content-Type", "text/html")
@@ -327,9 +337,9 @@ class CloudStandIn : Closeable {
     /** Sets the device's fields named in params, as the device would, and reports its new state. */
     private fun userInfo(account: Account): Map<String, Any?> = mapOf(
         "code" to 200, "errCode" to "", "msg" to "success", "postGroup" to "", "roleGroup" to "",
-        "permissions" to emptyList<String>(),
+        "permissions" to account.permissions,
         "user" to mapOf(
-            "admin" to false, "avatar" to "", "createBy" to "", "createTime" to "", "delFlag" to 0,
+            "admin" to false, "avatar" to account.avatar, "createBy" to "", "createTime" to "", "delFlag" to 0,
             "userName" to account.userName, "nickName" to account.nickName,
             "phonenumber" to account.userName.takeIf { !it.contains('@') },
             "email" to account.userName.takeIf { it.contains('@') },
@@ -369,6 +379,34 @@ class CloudStandIn : Closeable {
         val device = ownDevice(user, body) ?: return fail(500, "No such device")
         devices.remove(device)
         write("${device.deviceId} unbound")
+        return ok(true)
+    }
+
+    /** Keeps the uploaded "avatarfile" part and serves it at a new address, which it answers. */
+    private fun avatar(user: Account, request: RecordedRequest): Map<String, Any?> {
+        val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+        if (boundary.isNullOrEmpty()) return fail(500, "Not a multipart upload")
+        val reader = okhttp3.MultipartReader(request.body, boundary)
+        while (true) {
+            val part = reader.nextPart() ?: break
+            if (part.headers["Content-Disposition"]?.contains("name=\"avatarfile\"") != true) continue
+            val bytes = part.body.readByteArray()
+            if (bytes.isEmpty()) return fail(500, "The image is empty")
+            val path = "/avatars/${user.userName}-${avatars.size + 1}.jpg"
+            avatars[path] = bytes
+            user.avatar = server.url(path).toString()
+            write("avatar of ${user.userName}: ${bytes.size} bytes at $path")
+            return mapOf("code" to 200, "errCode" to "", "msg" to "success", "data" to mapOf("imgUrl" to user.avatar))
+        }
+        return fail(500, "No avatarfile part")
+    }
+
+    /** Deletes the account and its sessions, unless it is one the service refuses to delete. */
+    private fun destroy(user: Account): Map<String, Any?> {
+        undeletable[user.userName]?.let { return fail(500, it) }
+        accounts.remove(user.userName)
+        tokens.values.removeAll { it == user.userName }
+        write("deleted ${user.userName}")
         return ok(true)
     }
 }
