@@ -104,10 +104,10 @@ class LanguageSelectActivity : BaseComposeActivity() {
         // applied again each time the screen recomposes.
         val entityName = SharedPreferencesUtil.getInstance(context).get("Select_Language_Res_EntityName", "")
 
-        // A result of -1 is treated as "not found": nothing saved yet, or the saved entry name no
+        // A result of 0 is "not found": nothing saved yet, or the saved entry name no
         // longer resolves. In that case nothing is preselected.
         val resID1 = ResourceUtils.getStringResourceByName(context, entityName)
-        if (resID1 != -1) {
+        if (resID1 != 0) {
             // Both sides are resolved in the current locale, so the saved entry matches the list
             // item that was saved from it. If nothing matches, no item is shown as checked.
             val checkCountry = countries.filter { item -> item.name == stringResource(resID1) }
@@ -163,7 +163,8 @@ class LanguageSelectActivity : BaseComposeActivity() {
                                         saveLanguageSettings(context, country)
                                         // 关闭loading框
                                         isLoading.value = false
-                                        finish() // Close the current activity
+                                        // Saves app_language and restarts the screens in it
+                                        restartWithNewLanguage(context, country.code)
                                     }
                                 }
                             )

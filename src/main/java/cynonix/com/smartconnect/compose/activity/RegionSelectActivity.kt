@@ -70,12 +70,12 @@ class RegionSelectActivity : BaseComposeActivity() {
 
         // 在 SharedPreferences 中获取上次保存的国家信息
         val savedCountryEntityName = SharedPreferencesUtil.getInstance(context).get("Select_Region_Res_EntityName", "")
-        // The saved entry name is mapped back to a string resource id; -1 means no resource has
+        // The saved entry name is mapped back to a string resource id; 0 means no resource has
         // that name, so nothing is preselected.
         val savedCountryId = ResourceUtils.getStringResourceByName(context, savedCountryEntityName) // 获取国家名称对应的资源 ID
 
         // 如果存在对应的国家，则默认选择该国家
-        if (savedCountryId != -1) {
+        if (savedCountryId != 0) {
             // Countries are matched by their display name against the saved resource's text in the
             // current locale. Only the first match is used.
             val matchedCountries = countries.filter { it.name == stringResource(savedCountryId) }
