@@ -107,6 +107,10 @@ object AppStart {
         started.clear()
         services.forEach { runCatching { it.destroy() } }
         services.clear()
+        // Runs what the closing left queued: Compose's main dispatcher (one for the whole run) waits
+        // for a dispatch it has posted, and would stall every later test's Compose screens if the
+        // looper's reset dropped it.
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     /** The texts a person sees on the activity's screen: shown text views, hints of empty fields, Compose texts. */
