@@ -138,7 +138,7 @@ class MainScreenTest {
 
         await { AppStart.visibleTexts(main).containsAll(listOf("Bedroom purifier", "Hall fan")) }
         assertTrue("Not mine" !in AppStart.visibleTexts(main))
-        assertEquals(2, app.deviceCount)
+        await { app.deviceCount == 2 }
         val stored = Room.databaseBuilder(app, AppDatabase::class.java, "app_database.db").build()
         await { runBlocking { stored.deviceDataDao().getAllDeviceDatas().first() }.map { it.name }.toSet() == setOf("Bedroom purifier", "Hall fan") }
     }
