@@ -24,6 +24,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material3.AlertDialog
@@ -226,16 +229,18 @@ fun NotificationScreen(viewModel: NotificationViewModel) {
                         notificationToDelete.value = null
                     }
                 ) {
+                    Text(stringResource(R.string.Me_fromthe_album_ok))
                 }
             },
             dismissButton = {
                 TextButton(
                     onClick = { notificationToDelete.value = null }
                 ) {
+                    Text(stringResource(R.string.Me_fromthe_album_cancel))
                 }
             },
-            title = { },
-            text = { }
+            title = { Text(stringResource(R.string.MESSAGE_DeleteTitle)) },
+            text = { Text(notification.title) }
         )
     }
 }
@@ -315,6 +320,11 @@ fun SwipeableNotificationItem(
                         offsetX.value = 0f
                     }
                 ) {
+                    Icon(
+                        imageVector = Icons.Filled.Delete,
+                        contentDescription = stringResource(R.string.MESSAGE_DeleteTitle),
+                        tint = Color.White
+                    )
                 }
             }
         }
@@ -444,6 +454,7 @@ fun NotificationItemContent(
                     activity.startActivity(intent)
                 }
             ) {
+                Icon(Icons.Filled.KeyboardArrowRight, contentDescription = null)
             }
         }
     }
@@ -510,6 +521,7 @@ fun ErrorItem(onRetry: () -> Unit) {
         Text("加载失败，请重试", color = MaterialTheme.colorScheme.error)
         Spacer(modifier = Modifier.height(8.dp))
         Button(onClick = onRetry) {
+            Text(stringResource(R.string.NET_CONNECT_ERROR3))
         }
     }
 }
