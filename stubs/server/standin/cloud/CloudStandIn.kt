@@ -17,6 +17,7 @@ import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.random.Random
 
 class CloudStandIn : Closeable {
@@ -30,6 +31,12 @@ class CloudStandIn : Closeable {
         val deviceId get() = fields["deviceId"] as String
     }
 
+    /** A notice to an account: the fields of the app's NoticeItem, by name. */
+    class Notice(val owner: String, val fields: MutableMap<String, Any?>) {
+        val noticeId get() = fields["noticeId"] as Int
+        val isRead get() = fields["isRead"] as Boolean
+    }
+
     private val gson = Gson()
     private val server = MockWebServer()
     private val accounts = ConcurrentHashMap<String, Account>()
@@ -37,12 +44,17 @@ class CloudStandIn : Closeable {
     private val captchas = ConcurrentHashMap<String, String>()
     private val pending = ConcurrentHashMap<String, Pending>()
     private val devices = CopyOnWriteArrayList<Device>()
+    private val notices = CopyOnWriteArrayList<Notice>()
+    private val noticeIds = AtomicInteger()
 
     /** The nav menu's tabs that are shown (menu keys "store" and "aiask"). */
     var shownMenus = setOf("store", "aiask")
 
     /** The broker whose settings authUser hands out; null answers authUser with an error. */
     var broker: MqttBrokerStandIn? = null
+
+    /** Pages of the notice list (numbered from 1) that fail once with HTTP 503, as when the service is briefly down. */
+    val failingNoticePages: MutableSet<Int> = ConcurrentHashMap.newKeySet()
 
     /** The paths of the API calls received, in order. */
     val requests = CopyOnWriteArrayList<String>()
@@ -89,6 +101,19 @@ class CloudStandIn : Closeable {
 
     fun device(deviceId: String): Device? = devices.firstOrNull { it.deviceId == deviceId }
 
+    /** Sends the account a notice, newer than those before it. */
+    fun addNotice(owner: String, title: String, content: String, read: Boolean = false): Notice {
+        val notice = Notice(owner, mutableMapOf(
+            "noticeId" to noticeIds.incrementAndGet(), "title" to title, "content" to content, "extra" to mapOf("target" to null),
+            "isRead" to read, "readTs" to 0L, "noticeType" to "0", "createdTs" to System.currentTimeMillis(),
+        ))
+        notices.add(notice)
+        return notice
+    }
+
+    /** The account's notices, newest first. */
+    fun notices(owner: String): List<Notice> = notices.filter { it.owner == owner }.sortedByDescending { it.noticeId }
+
     /** The last verification code sent to this phone number or e-mail address. */
     fun lastCode(userName: String): String? =
         log.lastOrNull { it.startsWith("code for $userName: ") }?.substringAfterLast(' ')
@@ -122,6 +147,9 @@ class CloudStandIn : Closeable {
         if (!fullPath.startsWith("/prod-api/")) return page(fullPath)
         val path = fullPath.removePrefix("/prod-api/")
         requests.add(path)
+        if (path == "system/notice/userNotices" && failingNoticePages.remove(noticePageNumber(request))) {
+            return MockResponse().setResponseCode(503)
+        }
         val body = request.body.readUtf8().let { if (it.isBlank()) JsonObject() else gson.fromJson(it, JsonObject::class.java) }
         val reply = try {
             route(path, body, request)
@@ -160,6 +188,10 @@ class CloudStandIn : Closeable {
                     "webmanager/weather/info" -> ok(mapOf("weatherData" to mapOf("cityId" to 1, "cityName" to "Here",
                         "condition" to "Sunny", "conditionIcon" to server.url("/images/sunny.png").toString(),
                         "daylight" to 1, "temperature" to 21.5, "humidity" to 40)))
+                    "system/notice/userNotices" -> ok(noticePage(user, body))
+                    "system/notice/userNoticeCount" -> ok(mapOf("unreadCount" to notices(user.userName).count { !it.isRead }))
+                    "system/notice/markNoticeAsRead" -> markRead(user, body)
+                    "system/notice/deleteUserNotices" -> deleteNotices(user, body)
                     else -> fail(404, "No such endpoint: $path")
                 }
             }
@@ -369,6 +401,42 @@ class CloudStandIn : Closeable {
         val device = ownDevice(user, body) ?: return fail(500, "No such device")
         devices.remove(device)
         write("${device.deviceId} unbound")
+        return ok(true)
+    }
+
+    /** 20 notices a page, newest first; the next page starts after the last one's id. */
+    private fun noticePage(user: Account, body: JsonObject): Map<String, Any?> {
+        val all = notices(user.userName)
+        val lastId = body.get("lastId")?.takeIf { !it.isJsonNull }?.asInt
+        val page = all.filter { lastId == null || it.noticeId < lastId }.take(20)
+        return mapOf("lastId" to (page.lastOrNull()?.noticeId ?: 0), "dataList" to page.map { it.fields })
+    }
+
+    /** The number, from 1, of the notice-list page a request asks for. */
+    private fun noticePageNumber(request: RecordedRequest): Int {
+        val lastId = gson.fromJson(request.body.peek().readUtf8(), JsonObject::class.java)?.get("lastId")
+            ?.takeIf { !it.isJsonNull }?.asInt ?: return 1
+        val owner = signedIn(request)?.userName
+        return notices.count { it.owner == owner && it.noticeId >= lastId } / 20 + 1
+    }
+
+    private fun ownNotice(user: Account, id: Int) = notices.firstOrNull { it.noticeId == id && it.owner == user.userName }
+
+    private fun markRead(user: Account, body: JsonObject): Map<String, Any?> {
+        val notice = ownNotice(user, body.get("noticeId").asInt) ?: return fail(500, "No such notice")
+        if (!notice.isRead) {
+            notice.fields["isRead"] = true
+            notice.fields["readTs"] = System.currentTimeMillis()
+            write("notice ${notice.noticeId} read")
+        }
+        return ok(true)
+    }
+
+    private fun deleteNotices(user: Account, body: JsonObject): Map<String, Any?> {
+        body.getAsJsonArray("noticeIds").map { ownNotice(user, it.asInt) }.filterNotNull().forEach {
+            notices.remove(it)
+            write("notice ${it.noticeId} deleted")
+        }
         return ok(true)
     }
 }
