@@ -1,7 +1,7 @@
 // A stand-in for a provisionable device (a device is not rebuilt here): on Robolectric's Bluetooth
 // shadows it advertises its name and manufacturer data every second, accepts a GATT connection with the Blufi
 // service, and answers the plain Blufi framing that stubs/blufi's BlufiClient describes in its
-// header: version, Wi-Fi list, station configuration, custom data and status. Given an SSID and
+// header: version, Wi-Fi list, station configuration, custom data (echoed back) and status. Given an SSID and
 // password it "joins" when they match one of its [networks], tells the phone its status unasked,
 // and goes online at the cloud stand-in, which then lets an account bind it.
 package standin.ble
@@ -135,7 +135,8 @@ class BlufiDeviceStandIn(
         when (subtype) {
             0x02 -> ssid = String(message)
             0x03 -> password = String(message)
-            0x13 -> customData.write(message, 2, message.size - 2)
+            // Custom data is kept and echoed back unchanged, as a console expects an answer.
+            0x13 -> { customData.write(message, 2, message.size - 2); send(0x13, message) }
         }
     }
 

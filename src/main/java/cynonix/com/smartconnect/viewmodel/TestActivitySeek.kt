@@ -22,15 +22,15 @@ class TestActivitySeek : AppCompatActivity(){
         // bar.
         volumeSeekBar0.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams?) {
-                LogUtil.e(TAG, "================================track-onSeeking:\u001b[seekParams?.progress}")
+                LogUtil.e(TAG, "================================track-onSeeking:${seekParams?.progress}")
             }
 
             override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
-                LogUtil.e(TAG, "================================track-onStartTrackingTouch:\u001b[seekBar?.progress}")
+                LogUtil.e(TAG, "================================track-onStartTrackingTouch:${seekBar?.progress}")
             }
 
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
-                LogUtil.e(TAG, "================================track:\u001b[seekBar?.progress}")
+                LogUtil.e(TAG, "================================track:${seekBar?.progress}")
             }
         })
     }
