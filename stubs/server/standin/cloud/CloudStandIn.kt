@@ -181,12 +181,11 @@ class CloudStandIn : Closeable {
         if (!fullPath.startsWith("/prod-api/")) return page(fullPath)
         val path = fullPath.removePrefix("/prod-api/")
         requests.add(path)
-        val multipart = request.getHeader("Content-Type")?.startsWith("multipart/") == true
-        val body = request.body.clone().readUtf8().let { if (it.isBlank() || multipart) JsonObject() else gson.fromJson(it, JsonObject::class.java) }
         if (path == "system/notice/userNotices" && failingNoticePages.remove(noticePageNumber(request))) {
             return MockResponse().setResponseCode(503)
         }
-        val body = request.body.readUtf8().let { if (it.isBlank()) JsonObject() else gson.fromJson(it, JsonObject::class.java) }
+        val multipart = request.getHeader("Content-Type")?.startsWith("multipart/") == true
+        val body = request.body.clone().readUtf8().let { if (it.isBlank() || multipart) JsonObject() else gson.fromJson(it, JsonObject::class.java) }
         val reply = try {
             route(path, body, request)
         } catch (e: RuntimeException) {
@@ -542,6 +541,9 @@ class CloudStandIn : Closeable {
         accounts.remove(user.userName)
         tokens.values.removeAll { it == user.userName }
         write("deleted ${user.userName}")
+        return ok(true)
+    }
+
     /** 20 notices a page, newest first; the next page starts after the last one's id. */
     private fun noticePage(user: Account, body: JsonObject): Map<String, Any?> {
         val all = notices(user.userName)
