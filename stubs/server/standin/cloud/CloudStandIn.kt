@@ -58,6 +58,16 @@ class CloudStandIn : Closeable {
     /** The broker whose settings authUser hands out; null answers authUser with an error. */
     var broker: MqttBrokerStandIn? = null
 
+    /** Each account's linked voice assistants ("alexa", "google"), with when each was linked. */
+    private val voiceLinks = ConcurrentHashMap<String, ConcurrentHashMap<String, Long>>()
+    /** The linking pages' states: the account and the assistant each one links. */
+    private val linkStates = ConcurrentHashMap<String, Pair<String, String>>()
+    /** The codes the linking pages handed out and not yet exchanged: the account and the assistant. */
+    private val linkCodes = ConcurrentHashMap<String, Pair<String, String>>()
+
+    /** Whether the person declines on the linking pages: they redirect with an error and no code. */
+    var linkDeclined = false
+
     /** How long a firmware upgrade runs before it ends. */
     var upgradeMillis = 3_000L
 
@@ -199,6 +209,10 @@ class CloudStandIn : Closeable {
                     "iotmanager/device/loadOTAData" -> ownDevice(user, body)?.let { otaData(it) } ?: fail(500, "No such device")
                     "iotmanager/device/otaUpgrade" -> otaUpgrade(user, body)
                     "iotmanager/device/checkOTAResult" -> ownDevice(user, body)?.let { ok(otaProgress(it)) } ?: fail(500, "No such device")
+                    "iotmanager/deviceVoice/getAuthInfo" -> ok(voiceAuthInfo(user))
+                    "iotmanager/deviceVoice/alexa/exchangeCode" -> exchangeLinkCode(user, body)
+                    "iotmanager/deviceVoice/alexa/revokeAuth" -> revokeVoice(user, "alexa")
+                    "iotmanager/deviceVoice/google/revokeAuth" -> revokeVoice(user, "google")
                     else -> fail(404, "No such endpoint: $path")
                 }
             }
@@ -251,6 +265,7 @@ class CloudStandIn : Closeable {
             .setBody(okio.Buffer().write(DigitImage.png(path.filter { it.isDigit() }.ifEmpty { "0" })))
         path == "/store" || path == "/forum" -> MockResponse().setHeader("Content-Type", "text/html")
             .setBody("<html><body><h1>${path.removePrefix("/")}</h1><input type=\"file\"></body></html>")
+        path.startsWith("/voice/") -> linkPage(path)
         else -> MockResponse().setResponseCode(404)
     }
 
@@ -474,4 +489,56 @@ class CloudStandIn : Closeable {
         write("${device.deviceId} upgraded to ${device.fields["mcuSwVersion"]}")
         return mapOf("progress" to "Complete", "msg" to "Upgraded")
     }
+
+    /** Links the assistant to the account, as its linking would. */
+    fun linkVoice(userName: String, assistant: String) {
+        voiceLinks.getOrPut(userName) { ConcurrentHashMap() }[assistant] = System.currentTimeMillis()
+        write("$assistant linked to $userName")
+    }
+
+    /** Unlinks the assistant from the account (also as the assistant's own app does); false when it was not linked. */
+    fun unlinkVoice(userName: String, assistant: String): Boolean =
+        (voiceLinks[userName]?.remove(assistant) != null).also { if (it) write("$assistant unlinked from $userName") }
+
+    fun linkedVoice(userName: String): Set<String> = voiceLinks[userName]?.keys?.toSet().orEmpty()
+
+    /** Each assistant's link state; its linking pages (the Alexa app's, Login with Amazon's, Google's) are served here. */
+    private fun voiceAuthInfo(user: Account): Map<String, Any?> {
+        val links = voiceLinks[user.userName].orEmpty()
+        fun page(assistant: String, via: String): String {
+            val state = UUID.randomUUID().toString()
+            linkStates[state] = user.userName to assistant
+            return server.url("/voice/$via/$state").toString()
+        }
+        return mapOf(
+            "alexaAuthInfo" to mapOf("status" to if ("alexa" in links) 1 else 0, "companionAppURL" to page("alexa", "alexa-app"),
+                "authorizedTs" to (links["alexa"] ?: 0L), "lwafallBackURL" to page("alexa", "login-with-amazon")),
+            "googleAuthInfo" to mapOf("status" to if ("google" in links) 1 else 0, "companionAppURL" to page("google", "google"),
+                "authorizedTs" to (links["google"] ?: 0L)),
+        )
+    }
+
+    /** A linking page: the person signs in and agrees, and it redirects to the app's link with a code and the state. */
+    private fun linkPage(path: String): MockResponse {
+        val state = path.substringAfterLast('/')
+        val (userName, assistant) = linkStates[state] ?: return MockResponse().setResponseCode(404)
+        val query = if (linkDeclined) "error=access_denied&error_description=The+request+was+declined" else {
+            val code = UUID.randomUUID().toString()
+            linkCodes[code] = userName to assistant
+            write("$assistant code for $userName")
+            "code=$code"
+        }
+        return MockResponse().setResponseCode(302).setHeader("Location", "https://us.auth-redirect.example/$assistant?$query&state=$state")
+    }
+
+    /** Links the assistant whose page handed this account the code; a code answers once. */
+    private fun exchangeLinkCode(user: Account, body: JsonObject): Map<String, Any?> {
+        val (userName, assistant) = linkCodes.remove(body.text("code")) ?: return fail(500, "Invalid authorization code")
+        if (userName != user.userName) return fail(500, "Invalid authorization code")
+        linkVoice(userName, assistant)
+        return ok(true)
+    }
+
+    private fun revokeVoice(user: Account, assistant: String): Map<String, Any?> =
+        if (unlinkVoice(user.userName, assistant)) ok(true) else fail(500, "$assistant is not linked")
 }
