@@ -83,8 +83,6 @@ class AlexaWebViewActivity : BaseActivity<ActivityAlexaBinding, LegalUserViewMod
                         val code = uri.getQueryParameter("code")
                         val state = uri.getQueryParameter("state")
                         val error = uri.getQueryParameter("error")
-                        // error and error_description are only printed. They are not put in the
-                        // result Intent.
                         val errorDescription = uri.getQueryParameter("error_description")
 
                         println("=======================error:$error,${errorDescription}:$errorDescription")
@@ -96,6 +94,8 @@ class AlexaWebViewActivity : BaseActivity<ActivityAlexaBinding, LegalUserViewMod
                         // parameters.
                         intent.putExtra("code", code)  // ✅ 将 code 传回给主页面
                         intent.putExtra("state", state)  // ✅ 将 state 传回给主页面
+                        intent.putExtra("error", error)
+                        intent.putExtra("error_description", errorDescription)
                         // Both input URLs are echoed back, so the caller receives them together
                         // with the result.
                         intent.putExtra("alexaAppUrl", alexaAppUrl)

@@ -59,7 +59,6 @@ class AlexaSigninActivity : BaseActivity<ActivityAlexaSigninBinding, AlexaSignVi
             try {
                 if (resolveInfo != null) {//说明已经安装了alexa  alexaAppUrl
                     startActivityForResult(intent, 1001)
-                    finish()
                 } else {
                     //说明没有安装   fallbackUrl
                     val intent = Intent(this, AlexaWebViewActivity::class.java)
@@ -113,7 +112,7 @@ class AlexaSigninActivity : BaseActivity<ActivityAlexaSigninBinding, AlexaSignVi
             }
         }
 
-        if (resultCode == 1001) {
+        if (requestCode == 1001) {
             code = data?.getStringExtra("code")
             state = data?.getStringExtra("state")
             error = data?.getStringExtra("error")

@@ -606,6 +606,16 @@ class MyAccountActivity : Hilt_MyAccountActivity() {
                                 }
                             )
                         }
+                        // The voice assistants' tiles: linked (status 1) or not, as loaded on resume.
+                        val voice by model.rVoiceAuthInfoResp.collectAsState()
+                        val voiceData = (voice as? ApiState.Success)?.data?.data
+                        val alexaInfo = remember(voiceData) { mutableStateOf(voiceData?.alexaAuthInfo) }
+                        val googleInfo = remember(voiceData) { mutableStateOf(voiceData?.googleAuthInfo) }
+                        val alexaLinked = remember(voiceData) { mutableStateOf(voiceData?.alexaAuthInfo?.status == 1) }
+                        val googleLinked = remember(voiceData) { mutableStateOf(voiceData?.googleAuthInfo?.status == 1) }
+                        CustommAlexaUI(alexaLinked.value, googleLinked.value,
+                            googleClick = { onGoogleClick(this@MyAccountActivity, googleInfo, googleLinked) },
+                            click = { onAlexaClick(this@MyAccountActivity, alexaInfo, alexaLinked) })
                     }
 
                     // 按钮
