@@ -350,6 +350,7 @@ class MqttConnectionManager private constructor() {
         } finally {
             // Runs whatever happened above, leaving the state ready for the next requestConnect.
             _isConnected.value = false
+            isConnecting = false
             allowReconnect = true
         }
     }
