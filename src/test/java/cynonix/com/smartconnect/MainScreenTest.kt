@@ -246,7 +246,8 @@ class MainScreenTest {
         cloud.addAccount("13800138000", "Secret123", nickName = "Ann")
         cloud.addDevice("13800138000", "dev-1", "Hall fan", "CK_0")
         val main = logInToMain(cloud)
-        await { app.deviceCount == 1 }
+        // The tabs are rebuilt once the nav menu arrives: pick Me after that.
+        await { app.deviceCount == 1 && app.getString(R.string.TabBar_Store) in main.tabs() }
 
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_profile
 
