@@ -118,7 +118,9 @@ class FlutterPageTest {
 
         AppStart.leaveAndReturn(page)
 
-        await { cloud.activeReports == listOf(1, 1, 0, 1) }
+        // Leaving and returning at once sends both reports together: they may arrive in either order.
+        await { cloud.activeReports.size == 4 }
+        assertEquals(listOf(0, 1), cloud.activeReports.drop(2).sorted())
     }
 
     @Test

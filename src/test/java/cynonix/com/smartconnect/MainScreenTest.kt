@@ -162,6 +162,9 @@ class MainScreenTest {
 
         main.card("Hall fan").findViewById<View>(R.id.iv_item_status).performClick()
         await { cloud.device("dev-1")!!.fields["standby"] == "1" }
+        // The list is polled: the next tap is made once a poll has brought the state back.
+        val polls = cloud.requests.count { it == "iotmanager/device/listDevices" }
+        await(stepMs = 200) { cloud.requests.count { it == "iotmanager/device/listDevices" } > polls + 1 }
 
         main.card("Hall fan").findViewById<View>(R.id.iv_item_status).performClick()
         await { cloud.device("dev-1")!!.fields["standby"] == "0" }
@@ -246,10 +249,9 @@ class MainScreenTest {
         cloud.addAccount("13800138000", "Secret123", nickName = "Ann")
         cloud.addDevice("13800138000", "dev-1", "Hall fan", "CK_0")
         val main = logInToMain(cloud)
-        // The tabs are rebuilt once the nav menu arrives: pick Me after that.
-        await { app.deviceCount == 1 && app.getString(R.string.TabBar_Store) in main.tabs() }
+        await { app.deviceCount == 1 }
 
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_profile
+        main.openMeTab()
 
         await { AppStart.visibleTexts(main).containsAll(listOf("Ann", "1 " + app.getString(R.string.DEVICEDETAILS_devices))) }
         AppStart.clickText(main, app.getString(R.string.Me_Setting))

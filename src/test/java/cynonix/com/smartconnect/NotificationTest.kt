@@ -16,7 +16,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.app.NotificationCompat
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
 import cynonix.com.smartconnect.room.AppDatabase
 import cynonix.com.smartconnect.room.NotificationDetailActivity
@@ -62,7 +61,7 @@ class NotificationTest {
     /** Logs in and opens the message centre from the Me tab's row. */
     private fun openMessageCentre(): Activity {
         val main = logInToMain(cloud)
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_profile
+        main.openMeTab()
         await { app.getString(R.string.MESSAGE_CENTER) in AppStart.visibleTexts(main) }
         AppStart.clickText(main, app.getString(R.string.MESSAGE_CENTER))
         return AppStart.start(main.nextStarted())

@@ -67,3 +67,13 @@ fun logInToMain(cloud: CloudStandIn, phone: String = "13800138000", password: St
     logIn(cloud, login, phone, password)
     return AppStart.start(login.nextStarted())
 }
+
+/** Opens the main screen's Me tab. The tabs are rebuilt when the nav menu arrives, which drops the
+ *  choice, so it is made again until the tab shows. */
+fun Activity.openMeTab() {
+    val tabs = findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigationView)
+    await {
+        if (tabs.selectedItemId != R.id.nav_profile) tabs.selectedItemId = R.id.nav_profile
+        getString(R.string.Me_Setting) in AppStart.visibleTexts(this)
+    }
+}

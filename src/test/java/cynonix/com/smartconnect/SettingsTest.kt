@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.kyleduo.switchbutton.SwitchButton
 import com.yalantis.ucrop.UCropActivity
 import cynonix.com.smartconnect.activity.LegalPrivacyActivity
@@ -106,7 +105,7 @@ class SettingsTest {
     private fun openMeTab(permissions: List<String> = emptyList()): Activity {
         val main = logInToMain(cloud)
         cloud.account("13800138000")!!.permissions = permissions
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = R.id.nav_profile
+        main.openMeTab()
         await { "Ann" in AppStart.visibleTexts(main) }
         return main
     }

@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import cynonix.com.smartconnect.compose.activity.AlexaAuthActivity
 import cynonix.com.smartconnect.compose.activity.AlexaSigninActivity
 import cynonix.com.smartconnect.compose.activity.MyAccountActivity
@@ -60,7 +59,7 @@ class VoiceAssistantTest {
     /** Logs in and opens My Account from the Me tab, once it shows the assistants' tiles. */
     private fun openMyAccount(): MyAccountActivity {
         val main = logInToMain(cloud)
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_profile
+        main.openMeTab()
         await { AppStart.visibleTexts(main).contains("Ann") }
         AppStart.clickText(main, "Ann")
         val account = AppStart.start(main.nextStarted()) as MyAccountActivity
