@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cynonix.com.smartconnect.device.manager.BleConnectionManager
 import cynonix.com.smartconnect.device.view.AddBleDeviceConnectFinishActivity
-import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
-import org.eclipse.paho.android.service.MqttService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,9 +29,7 @@ class AddDeviceTest {
     private val app get() = ApplicationProvider.getApplicationContext<SmartConnectApplication>()
 
     @Before fun startCloud() {
-        cloud.start()
-        cloud.broker = broker.start()
-        AppStart.serveBindings(MqttService::class.java)
+        AppStart.startCloud(cloud, broker)
         cloud.addProduct("HM", "Air purifier", "AC_8", "auth-key-1")
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
@@ -47,13 +43,9 @@ class AddDeviceTest {
     }
 
     @After fun stopCloud() {
-        AppStart.closeAll()
+        AppStart.stopCloud(cloud, broker)
         // The app keeps its Blufi link in a singleton, as it keeps its MQTT one.
         BleConnectionManager.disconnect()
-        MqttConnectionManager.getInstance().requestDisconnect()
-        await { !MqttConnectionManager.getInstance().isConnected.value }
-        cloud.close()
-        broker.close()
     }
 
     private fun device(name: String = "HM-Purifier") =

@@ -17,6 +17,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
+import org.eclipse.paho.android.service.MqttService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -24,6 +26,8 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
+import standin.cloud.CloudStandIn
+import standin.mqtt.MqttBrokerStandIn
 
 /** Starts the app the way the launcher does and follows the activities it starts. */
 object AppStart {
@@ -99,6 +103,22 @@ object AppStart {
     /** The person leaves the screen for another app and comes back. */
     fun leaveAndReturn(activity: Activity) {
         started.first { it.get() === activity }.pause().stop().restart().start().resume()
+    }
+
+    /** Starts the cloud stand-in with its MQTT broker, Paho's service served as Android would bind it. */
+    fun startCloud(cloud: CloudStandIn, broker: MqttBrokerStandIn) {
+        cloud.start()
+        cloud.broker = broker.start()
+        serveBindings(MqttService::class.java)
+    }
+
+    /** Closes what the test started and the app's MQTT link (a process-wide singleton), then the stand-ins. */
+    fun stopCloud(cloud: CloudStandIn, broker: MqttBrokerStandIn) {
+        closeAll()
+        MqttConnectionManager.getInstance().requestDisconnect()
+        await { !MqttConnectionManager.getInstance().isConnected.value }
+        cloud.close()
+        broker.close()
     }
 
     /** Closes what a test started, so no screen or service outlives it. */

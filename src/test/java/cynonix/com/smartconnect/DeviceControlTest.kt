@@ -12,8 +12,6 @@ import cynonix.com.smartconnect.compose.activity.DeviceManagerActivity
 import cynonix.com.smartconnect.customview.SimpleSwitchView
 import cynonix.com.smartconnect.home.view.DeviceDetailForJingVg8Activity
 import cynonix.com.smartconnect.home.view.DeviceProgressActivity
-import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
-import org.eclipse.paho.android.service.MqttService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,17 +30,11 @@ class DeviceControlTest {
     private val app get() = ApplicationProvider.getApplicationContext<SmartConnectApplication>()
 
     @Before fun startCloud() {
-        cloud.start()
-        cloud.broker = broker.start()
-        AppStart.serveBindings(MqttService::class.java)
+        AppStart.startCloud(cloud, broker)
     }
 
     @After fun stopCloud() {
-        AppStart.closeAll()
-        MqttConnectionManager.getInstance().requestDisconnect()
-        await { !MqttConnectionManager.getInstance().isConnected.value }
-        cloud.close()
-        broker.close()
+        AppStart.stopCloud(cloud, broker)
     }
 
     /** Logs in with one device of this identifier and taps it in the device grid; returns what that starts. */

@@ -18,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider
 import cynonix.com.smartconnect.compose.activity.DeviceManagerActivity
 import cynonix.com.smartconnect.home.MainActivity
 import cynonix.com.smartconnect.login.LoginManager
-import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
 import cynonix.com.smartconnect.net.ApiState
 import org.eclipse.paho.android.service.MqttService
 import org.junit.After
@@ -42,17 +41,11 @@ class DeviceManagementTest {
     private lateinit var detail: Activity
 
     @Before fun startCloud() {
-        cloud.start()
-        cloud.broker = broker.start()
-        AppStart.serveBindings(MqttService::class.java)
+        AppStart.startCloud(cloud, broker)
     }
 
     @After fun stopCloud() {
-        AppStart.closeAll()
-        MqttConnectionManager.getInstance().requestDisconnect()
-        await { !MqttConnectionManager.getInstance().isConnected.value }
-        cloud.close()
-        broker.close()
+        AppStart.stopCloud(cloud, broker)
     }
 
     private fun Activity.card(name: String): View {

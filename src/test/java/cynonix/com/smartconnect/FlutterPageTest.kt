@@ -6,10 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cynonix.com.smartconnect.compose.activity.DeviceManagerActivity
-import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.BinaryMessenger
-import org.eclipse.paho.android.service.MqttService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,17 +30,11 @@ class FlutterPageTest {
     private val deviceData = "com.afloia.smartconnect/device_data"
 
     @Before fun startCloud() {
-        cloud.start()
-        cloud.broker = broker.start()
-        AppStart.serveBindings(MqttService::class.java)
+        AppStart.startCloud(cloud, broker)
     }
 
     @After fun stopCloud() {
-        AppStart.closeAll()
-        MqttConnectionManager.getInstance().requestDisconnect()
-        await { !MqttConnectionManager.getInstance().isConnected.value }
-        cloud.close()
-        broker.close()
+        AppStart.stopCloud(cloud, broker)
     }
 
     private val dart: BinaryMessenger

@@ -7,8 +7,6 @@ import cynonix.com.smartconnect.room.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import android.widget.ImageView
-import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
-import org.eclipse.paho.android.service.MqttService
 import standin.mqtt.MqttBrokerStandIn
 import android.location.Location
 import android.location.LocationManager
@@ -48,17 +46,11 @@ class MainScreenTest {
     private val broker = MqttBrokerStandIn()
 
     @Before fun startCloud() {
-        cloud.start()
-        cloud.broker = broker.start()
-        AppStart.serveBindings(MqttService::class.java)
+        AppStart.startCloud(cloud, broker)
     }
 
     @After fun stopCloud() {
-        AppStart.closeAll()
-        MqttConnectionManager.getInstance().requestDisconnect()
-        await { !MqttConnectionManager.getInstance().isConnected.value }
-        cloud.close()
-        broker.close()
+        AppStart.stopCloud(cloud, broker)
     }
 
     private fun View.powerIcon() = shadowOf(findViewById<ImageView>(R.id.iv_item_status).drawable).createdFromResId

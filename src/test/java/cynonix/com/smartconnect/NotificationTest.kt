@@ -16,13 +16,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.app.NotificationCompat
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
 import cynonix.com.smartconnect.room.AppDatabase
 import cynonix.com.smartconnect.room.NotificationDetailActivity
 import cynonix.com.smartconnect.util.TimeUtils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.eclipse.paho.android.service.MqttService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,18 +42,12 @@ class NotificationTest {
     private val phone = "13800138000"
 
     @Before fun startCloud() {
-        cloud.start()
-        cloud.broker = broker.start()
-        AppStart.serveBindings(MqttService::class.java)
+        AppStart.startCloud(cloud, broker)
         cloud.addAccount(phone, "Secret123", nickName = "Ann")
     }
 
     @After fun stopCloud() {
-        AppStart.closeAll()
-        MqttConnectionManager.getInstance().requestDisconnect()
-        await { !MqttConnectionManager.getInstance().isConnected.value }
-        cloud.close()
-        broker.close()
+        AppStart.stopCloud(cloud, broker)
     }
 
     /** Logs in and opens the message centre from the Me tab's row. */

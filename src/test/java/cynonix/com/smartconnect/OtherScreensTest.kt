@@ -14,10 +14,8 @@ import cynonix.com.smartconnect.device.manager.BleConnectionManager
 import cynonix.com.smartconnect.hilt.lauange.AppLanguage
 import cynonix.com.smartconnect.hilt.lauange.activity.LuangeXmlActivity
 import cynonix.com.smartconnect.home.view.BottomSheetBehaviorActivity
-import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
 import cynonix.com.smartconnect.viewmodel.TestActivitySeek
 import java.util.Locale
-import org.eclipse.paho.android.service.MqttService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,9 +38,7 @@ class OtherScreensTest {
     private val app get() = ApplicationProvider.getApplicationContext<SmartConnectApplication>()
 
     @Before fun startCloud() {
-        cloud.start()
-        cloud.broker = broker.start()
-        AppStart.serveBindings(MqttService::class.java)
+        AppStart.startCloud(cloud, broker)
         cloud.addProduct("HM", "Air purifier", "AC_8", "auth-key-1")
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
@@ -50,12 +46,8 @@ class OtherScreensTest {
     }
 
     @After fun stopCloud() {
-        AppStart.closeAll()
+        AppStart.stopCloud(cloud, broker)
         BleConnectionManager.disconnect()
-        MqttConnectionManager.getInstance().requestDisconnect()
-        await { !MqttConnectionManager.getInstance().isConnected.value }
-        cloud.close()
-        broker.close()
         // The language demo sets the process's locale and the app's language.
         Locale.setDefault(Locale.US)
         AppLanguage.changeLanguage("en")

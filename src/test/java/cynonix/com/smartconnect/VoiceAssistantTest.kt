@@ -17,11 +17,9 @@ import androidx.test.core.app.ApplicationProvider
 import cynonix.com.smartconnect.compose.activity.AlexaAuthActivity
 import cynonix.com.smartconnect.compose.activity.AlexaSigninActivity
 import cynonix.com.smartconnect.compose.activity.MyAccountActivity
-import cynonix.com.smartconnect.mqtt.custom.MqttConnectionManager
 import cynonix.com.smartconnect.net.ApiState
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.eclipse.paho.android.service.MqttService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,17 +41,11 @@ class VoiceAssistantTest {
     private val user = "13800138000"
 
     @Before fun startCloud() {
-        cloud.start()
-        cloud.broker = broker.start()
-        AppStart.serveBindings(MqttService::class.java)
+        AppStart.startCloud(cloud, broker)
     }
 
     @After fun stopCloud() {
-        AppStart.closeAll()
-        MqttConnectionManager.getInstance().requestDisconnect()
-        await { !MqttConnectionManager.getInstance().isConnected.value }
-        cloud.close()
-        broker.close()
+        AppStart.stopCloud(cloud, broker)
     }
 
     /** Logs in and opens My Account from the Me tab, once it shows the assistants' tiles. */
@@ -64,7 +56,6 @@ class VoiceAssistantTest {
         AppStart.clickText(main, "Ann")
         val account = AppStart.start(main.nextStarted()) as MyAccountActivity
         await { AppStart.visibleTexts(account).contains("Google Assistant") && account.viewModel.rVoiceAuthInfoResp.value is ApiState.Success }
-        await { true }
         return account
     }
 
