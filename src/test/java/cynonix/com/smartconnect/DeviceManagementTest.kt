@@ -106,12 +106,13 @@ class DeviceManagementTest {
         answerDialog(account)
     }
 
-    /** Opens the firmware update from the management screen and taps its button (the last one: it shows no label). */
+    /** Opens the firmware update from the management screen and taps its ready button. */
     private fun DeviceManagerActivity.upgrade(): Activity {
         AppStart.clickText(this, getString(R.string.Setting_Firmware_Update))
         val update = AppStart.start(nextStarted())
         seen = ShadowDialog.getShownDialogs().size
-        nodes(update.window.decorView).last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+        nodes(update.window.decorView).single { it.config.getOrNull(SemanticsProperties.Role) == Role.Button
+                && it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } == listOf(app.getString(R.string.DEVICEDETAILS_Updata_VERSION_TEXT)) }
             .config[SemanticsActions.OnClick].action!!()
         return update
     }

@@ -216,6 +216,7 @@ internal fun FirmwareUpdateBottomBar(
                 enabled = false,
                 colors = buttonColors
                 ) {
+                Text(text = stringResource(R.string.DEVICEDETAILS_UPDATING_VERSION))
             }
             }
 
@@ -226,6 +227,7 @@ internal fun FirmwareUpdateBottomBar(
                     enabled = true,
                     colors = buttonColors
                 ) {
+                    Text(text = stringResource(R.string.DEVICEDETAILS_SUCESS_VERSION))
                 }
             }
 
@@ -238,6 +240,7 @@ internal fun FirmwareUpdateBottomBar(
                     enabled = true,
                     colors = buttonColors
                 ) {
+                    Text(text = stringResource(R.string.DEVICEDETAILS_RETRY_VERSION))
                 }
             }
 
@@ -248,6 +251,7 @@ internal fun FirmwareUpdateBottomBar(
                     enabled = true,
                     colors = buttonColors
                 ) {
+                    Text(text = stringResource(R.string.DEVICEDETAILS_Updata_VERSION_TEXT))
                 }
             }
         }
