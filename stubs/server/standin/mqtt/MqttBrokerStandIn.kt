@@ -109,6 +109,9 @@ class MqttBrokerStandIn(
         server.internalPublish(message, "standin-cloud")
     }
 
+    /** How many clients are connected now. */
+    fun connectedClients() = server.listConnectedClients().size
+
     override fun close() = server.stopServer()
 
     companion object {

@@ -225,7 +225,8 @@ class AccountTest {
 
         main.recreate()
 
-        assertEquals(LoginActivity::class.java.name, main.nextStarted().component!!.className)
+        // The home tab may ask for the location permission first.
+        await { shadowOf(main).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
         await { !LoginManager.isLoggedIn(app) }
     }
 

@@ -117,6 +117,12 @@ object AppStart {
         closeAll()
         MqttConnectionManager.getInstance().requestDisconnect()
         await { !MqttConnectionManager.getInstance().isConnected.value }
+        // Paho answers a disconnect with a broadcast once its socket has closed. The answer is let in
+        // here, where it finds the client it was for, not in the next test, where the app's manager
+        // would tear down that test's new client with it.
+        val end = System.currentTimeMillis() + 5_000
+        while (broker.connectedClients() > 0 && System.currentTimeMillis() < end) Thread.sleep(20)
+        repeat(10) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(20) }
         cloud.close()
         broker.close()
     }
