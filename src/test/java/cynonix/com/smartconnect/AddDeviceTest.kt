@@ -1,8 +1,6 @@
 package cynonix.com.smartconnect
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.net.wifi.WifiManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -31,10 +29,8 @@ class AddDeviceTest {
     @Before fun startCloud() {
         AppStart.startCloud(cloud, broker)
         cloud.addProduct("HM", "Air purifier", "AC_8", "auth-key-1")
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         // The phone's Bluetooth is on, and it is on the home Wi-Fi.
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        AppStart.bluetoothOn()
         val info = ShadowWifiInfo.newInstance()
         shadowOf(info).setSSID("Home")
         shadowOf(info).setBSSID("10:20:30:40:50:60")

@@ -1,8 +1,10 @@
 package cynonix.com.smartconnect
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -110,6 +112,13 @@ object AppStart {
         cloud.start()
         cloud.broker = broker.start()
         serveBindings(MqttService::class.java)
+    }
+
+    /** The phone's Bluetooth is on, and the app may scan and connect. */
+    fun bluetoothOn() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.BLUETOOTH,
+            Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     }
 
     /** Closes what the test started and the app's MQTT link (a process-wide singleton), then the stand-ins. */

@@ -1,6 +1,5 @@
 package cynonix.com.smartconnect
 
-import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
@@ -40,9 +39,7 @@ class OtherScreensTest {
     @Before fun startCloud() {
         AppStart.startCloud(cloud, broker)
         cloud.addProduct("HM", "Air purifier", "AC_8", "auth-key-1")
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        AppStart.bluetoothOn()
     }
 
     @After fun stopCloud() {
