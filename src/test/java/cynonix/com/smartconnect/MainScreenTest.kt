@@ -72,7 +72,7 @@ class MainScreenTest {
     @Test
     fun tabsFollowTheNavMenuAndBackTwiceExits() {
         cloud.shownMenus = setOf("aiask")
-        val main = logInToMain(cloud)
+        val main = logInToMainWithTabs(cloud)
 
         val home = app.getString(R.string.TabBar_iHome)
         val forum = app.getString(R.string.TabBar_Forum)
@@ -182,7 +182,7 @@ class MainScreenTest {
 
     @Test
     fun theStoreTabLoadsItsPage() {
-        val main = logInToMain(cloud)
+        val main = logInToMainWithTabs(cloud)
         await { app.getString(R.string.TabBar_Store) in main.tabs() }
 
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_store
@@ -195,7 +195,7 @@ class MainScreenTest {
     @Test
     fun theForumAnswersAFileInputWithThePicker() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val main = logInToMain(cloud)
+        val main = logInToMainWithTabs(cloud)
         await { app.getString(R.string.TabBar_Forum) in main.tabs() }
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.nav_forum
         await { main.findViewById<WebView>(R.id.customWebView) != null }
@@ -221,7 +221,7 @@ class MainScreenTest {
 
     @Test
     fun theForumTabLoadsItsPageWithLanguageAndToken() {
-        val main = logInToMain(cloud)
+        val main = logInToMainWithTabs(cloud)
         val forum = app.getString(R.string.TabBar_Forum)
         await { forum in main.tabs() }
 

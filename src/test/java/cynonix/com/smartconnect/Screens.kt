@@ -11,6 +11,8 @@ import java.time.Duration
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import cynonix.com.smartconnect.util.SharedPreferencesUtil
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.cloud.CloudStandIn
@@ -66,6 +68,17 @@ fun logInToMain(cloud: CloudStandIn, phone: String = "13800138000", password: St
     val login = AppStart.launch()
     logIn(cloud, login, phone, password)
     return AppStart.start(login.nextStarted())
+}
+
+/** [logInToMain], then the main screen with the cloud's nav menu in its tabs. The screen rebuilds its
+ *  tabs only for an answer within 300 ms of its request, by the machine's clock; a later answer is only
+ *  saved, so then the screen is started again, as the person's next start would, and shows it. */
+fun logInToMainWithTabs(cloud: CloudStandIn): Activity {
+    val main = logInToMain(cloud)
+    val shown = { SharedPreferencesUtil.getInstance(main).getNavMenuList("nav_menu_list").filter { it.isShow == 1 } }
+    await { shown().map { it.menuKey }.toSet() == cloud.shownMenus }
+    val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).menu
+    return if (tabs.size() == shown().size + 2) main else AppStart.start(main.intent)
 }
 
 /** Opens the main screen's Me tab. The tabs are rebuilt when the nav menu arrives, which drops the
