@@ -92,7 +92,9 @@ class LegalPrivacyActivity : BaseActivity<ActivityLegalPrivacyBinding, LegalPriv
                 }
                 // The overlay is hidden only after the theme CSS injection has been requested.
                 binding.loadView.root.visibility = View.GONE
-                binding.llNoNetView.visibility = View.GONE
+                if (binding.customWebView.visibility == View.VISIBLE) {
+                    binding.llNoNetView.visibility = View.GONE
+                }
             }
 
             override fun onReceivedError(
