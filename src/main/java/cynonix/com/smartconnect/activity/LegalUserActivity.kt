@@ -96,7 +96,7 @@ class LegalUserActivity :
                     e.printStackTrace()
                 }
                 binding.loadView.root.visibility = View.GONE
-                binding.llNoNetView.visibility = View.GONE
+                if (binding.customWebView.visibility == View.VISIBLE) binding.llNoNetView.visibility = View.GONE
             }
 
             override fun onReceivedError(
