@@ -106,6 +106,8 @@ class BLETool(context: Context, private val callback: BLECallback) {
     private var sequence = 0
     private val writeQueue = ArrayDeque<PendingWrite>()
     private var inFlight: PendingWrite? = null
+    /** Stands in [inFlight] while a notification descriptor write is outstanding. */
+    private val descriptorWrite = PendingWrite(ByteArray(0), false)
 
     fun isBluetoothEnabled(): Boolean = bluetoothAdapter?.isEnabled == true
 
@@ -265,10 +267,11 @@ class BLETool(context: Context, private val callback: BLECallback) {
         val target = synchronized(lock) {
             val g = gatt
             val c = notifyCharacteristic
-            if (g == null || c == null) {
+            if (g == null || c == null || inFlight != null) {
                 pendingNotification = enabled
                 null
             } else {
+                inFlight = descriptorWrite
                 g to c
             }
         } ?: return
@@ -279,15 +282,35 @@ class BLETool(context: Context, private val callback: BLECallback) {
     private fun writeNotification(g: BluetoothGatt, c: BluetoothGattCharacteristic, enabled: Boolean) {
         if (!g.setCharacteristicNotification(c, enabled)) {
             callback.onError(ERROR_NOTIFY, "Notification could not be set")
+            endDescriptorWrite()
             return
         }
-        val cccd = c.getDescriptor(CCCD_UUID) ?: return
+        val cccd = c.getDescriptor(CCCD_UUID) ?: return endDescriptorWrite()
         cccd.value = when {
             !enabled -> BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
             c.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0 -> BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
             else -> BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
         }
-        if (!g.writeDescriptor(cccd)) callback.onError(ERROR_NOTIFY, "Notification descriptor write failed")
+        if (!g.writeDescriptor(cccd)) {
+            callback.onError(ERROR_NOTIFY, "Notification descriptor write failed")
+            endDescriptorWrite()
+        }
+    }
+
+    private fun endDescriptorWrite() {
+        synchronized(lock) { if (inFlight === descriptorWrite) inFlight = null }
+        continueQueue()
+    }
+
+    /** Applies a notification change held back by an outstanding operation, then sends queued frames. */
+    private fun continueQueue() {
+        val pending = synchronized(lock) {
+            val p = if (inFlight == null && notifyCharacteristic != null) pendingNotification else null
+            if (p != null) pendingNotification = null
+            p
+        }
+        if (pending != null) setNotificationEnabled(pending)
+        pumpWrites()
     }
 
     /** Sends [data] as Blufi custom-data frames (see the class comment). */
@@ -415,6 +438,7 @@ class BLETool(context: Context, private val callback: BLECallback) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 callback.onError(ERROR_NOTIFY, "Notification descriptor write failed: $status")
             }
+            endDescriptorWrite()
         }
 
         override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) {
@@ -433,7 +457,7 @@ class BLETool(context: Context, private val callback: BLECallback) {
             if (status != BluetoothGatt.GATT_SUCCESS || done == null || done.last) {
                 callback.onCharacteristicWrite(characteristic, status)
             }
-            pumpWrites()
+            continueQueue()
         }
 
         /** Before API 33. */
