@@ -168,10 +168,10 @@ class BlufiActivity : BaseActivity<ActivityBlufiBinding, BlufiViewModel>() {
                     // name "ESP" and id "42", while "A-B-C" gives "" and "".
                     val deviceName = device?.name?.split("-")?.let {
                         if (it.size == 2) it[0] else ""
-                    }!!
+                    } ?: ""
                     val deviceId = device?.name?.split("-")?.let {
                         if (it.size == 2) it[1] else ""
-                    }!!
+                    } ?: ""
                     // register the device five times, 3 seconds apart
                     repeat(5) {
                         // The first registration waits 3 s, so five calls finish about 15 s after
