@@ -107,8 +107,12 @@ class BlufiViewModel: ViewModel() {
         val apiService = ApiServiceHelper.createService(ApiService::class.java)
         // 使用viewModelScope确保与ViewModel生命周期一致
         viewModelScope.launch {
-            // 用网络结果更新 RBoolean
-            _rBoolean.value = apiService.addDevice(addDeviceBody) // LiveData.setValue 在主线程调用
+            try {
+                // 用网络结果更新 RBoolean
+                _rBoolean.value = apiService.addDevice(addDeviceBody) // LiveData.setValue 在主线程调用
+            } catch (e: Exception) {
+                // 请求失败时不更新 RBoolean
+            }
         }
     }
     /**
@@ -148,9 +152,10 @@ class BlufiViewModel: ViewModel() {
 
                     // 轮询设备状态，直到成功或超时
                     while (true) {
-                        // The loop ends only when a status callback has set Success. Otherwise
+                        // The loop ends when a status callback has set Success or Failed. Otherwise
                         // withTimeout ends it.
-                        if (_provisionState.value is ProvisionState.Success) break
+                        if (_provisionState.value is ProvisionState.Success ||
+                            _provisionState.value is ProvisionState.Failed) break
 
                         blufiClient.requestDeviceStatus()
                         delay(1000.toLong()) // 每秒轮询一次
@@ -239,7 +244,7 @@ class BlufiViewModel: ViewModel() {
                 if (status != 0) {
                     _connectionState.value = ConnectionState.Error(status, "安全协商失败")
                 } else {
-                    _connectionState.value = ConnectionState.Error(status, "安全协商成功")
+                    // 安全协商成功，保持当前连接状态
                 }
             }
 
