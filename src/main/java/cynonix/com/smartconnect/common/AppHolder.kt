@@ -156,20 +156,20 @@ class AppHolder private constructor() : Application.ActivityLifecycleCallbacks {
             activity.javaClass.name,
             weakActivity = WeakReference(activity)
         )
-        // Keyed by class name, so a second instance of the same class replaces the first entry.
-        runningActivities[activity.javaClass.name] = runningActivity
+        // Keyed per instance, so several instances of the same class are all tracked.
+        runningActivities[keyOf(activity)] = runningActivity
         topRunningActivity = runningActivity
     }
 
     override fun onActivityStarted(activity: Activity) {}
     override fun onActivityResumed(activity: Activity) {
-        topRunningActivity = runningActivities[activity.javaClass.name]
+        topRunningActivity = runningActivities[keyOf(activity)]
     }
 
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivityDestroyed(activity: Activity) {
-        runningActivities.remove(activity.javaClass.name)
+        runningActivities.remove(keyOf(activity))
         // The top entry moves to another remaining activity only when the destroyed one was on
         // top; otherwise it is left as is.
         if (activity == topRunningActivity?.weakActivity?.get()) {
@@ -186,6 +186,9 @@ class AppHolder private constructor() : Application.ActivityLifecycleCallbacks {
         outState: Bundle
     ) {
     }
+
+    private fun keyOf(activity: Activity): String =
+        activity.javaClass.name + "@" + System.identityHashCode(activity)
 
     private data class RunningActivity(
         val name: String,
