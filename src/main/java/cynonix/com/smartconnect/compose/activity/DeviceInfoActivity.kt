@@ -170,9 +170,11 @@ class DeviceInfoActivity : BaseComposeActivity() {
                     }
 
                     is ApiState.Error -> {
-                        // This runs during composition, so the toast is shown again each time this
-                        // branch recomposes while the state stays Error.
-                        ToastUtils.showErroriOSStyleToast(context,state.message ?: "")
+                        // Shown from an effect keyed on the state, so the toast appears once per
+                        // Error state rather than on every recomposition.
+                        LaunchedEffect(state) {
+                            ToastUtils.showErroriOSStyleToast(context,state.message ?: "")
+                        }
                     }
                     is ApiState.Loading -> { /* Loading state is handled by FullScreenLoadingIndicator */ }
                     ApiState.Initing -> { /* Initial state, nothing to display yet */ }
