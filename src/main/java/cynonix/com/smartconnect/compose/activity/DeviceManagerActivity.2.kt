@@ -71,10 +71,10 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
 
     @Composable
     fun DeviceManagerScreen() {
-        // These lines run on every recomposition, not once, so the view model is handed the intent
-        // extras again each time this screen recomposes.
+        // These lines run on every recomposition, not once; the intent name is handed to the view
+        // model only on first composition, while the id is handed again each time.
         val deviceName = getStringExtra("deviceName")
-        viewModel.updateDeviceName(deviceName)
+        remember { viewModel.updateDeviceName(deviceName) }
         val id = getStringExtra("deviceId")
         viewModel.updateDeviceId(id)
         val context = LocalContext.current
