@@ -83,7 +83,7 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
         viewModel.rVoiceAuthInfoResp.observe(this) { rVoiceAuthInfoResp ->
             when (rVoiceAuthInfoResp) {
                 is ApiState.Success -> {
-                    alexaAppUrl = rVoiceAuthInfoResp.data.data?.googleAuthInfo?.companionAppURL.toString()
+                    rVoiceAuthInfoResp.data.data?.googleAuthInfo?.companionAppURL?.let { alexaAppUrl = it }
                 }
                 is ApiState.Error -> {
 
