@@ -131,6 +131,7 @@ class MyAccountActivity : Hilt_MyAccountActivity() {
                 vmWeakRef.get()?.let { activity ->
                     when (result) {
                         is ApiState.Success -> {
+                            activity.dismissLoading()
                             if (result.data?.data == true) {
                                 ToastUtils.showiOSStyleToast(activity, getString(R.string.user_authentication_succeeded))
                                 finish()
@@ -141,6 +142,7 @@ class MyAccountActivity : Hilt_MyAccountActivity() {
                         }
 
                         is ApiState.Error -> {
+                            activity.dismissLoading()
                             val errorMessage = result.message
                             ToastUtils.showErroriOSStyleToast(activity, getString(R.string.user_authentication_failed) + " : "  + errorMessage)
                         }
