@@ -162,7 +162,7 @@ class SettingActivity : BaseComposeActivity() {
                 // Reached only on the default path. When a saved name exists, regionId is not
                 // updated here.
                 globalVm.setRegionId(iRegionResId)
-                getString(iRegionResId)
+                if (iRegionResId == -1) "" else getString(iRegionResId)
             }else{
                 getString(iRegionResId)
             }
@@ -187,7 +187,7 @@ class SettingActivity : BaseComposeActivity() {
                     )
                 }
                 globalVm.setLanuageId(iLanuageResId)
-                getString(iLanuageResId)
+                if (iLanuageResId == -1) "" else getString(iLanuageResId)
             }else{
                 getString(iLanuageResId)
             }
