@@ -104,11 +104,11 @@ fun CustomTitleBar(
                 style = MaterialTheme.typography.titleMedium
             )
         }
-        // This button has no align modifier, so it takes the Box's TopStart alignment instead of
-        // sitting at the end.
+        // This button aligns itself to CenterEnd, so it sits at the end of the bar.
         if (showRight) {
             IconButton(
                 onClick = onRightClick,
+                modifier = Modifier.align(Alignment.CenterEnd),
                 content = {
                     Icon(
                         imageVector = Icons.Default.Refresh,
@@ -175,11 +175,11 @@ fun CustomTitleBar2(
                 style = MaterialTheme.typography.titleMedium
             )
         }
-        // Like CustomTitleBar, this button is placed at TopStart because it has no align of its
-        // own.
+        // Like CustomTitleBar, this button aligns itself to CenterEnd.
         if (showRight) {
             IconButton(
                 onClick = onRightClick,
+                modifier = Modifier.align(Alignment.CenterEnd),
                 content = {
                     Icon(
                         imageVector = Icons.Default.MoreVert,
