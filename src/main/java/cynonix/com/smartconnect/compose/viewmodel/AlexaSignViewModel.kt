@@ -107,7 +107,6 @@ class AlexaSignViewModel @Inject constructor() : ViewModel() {
             _rVoiceAuthInfoResp.value = ApiState.Loading
             try {
                 val response = apiService.deviceVoiceGetAuthInfo()
-                _rVoiceAuthInfoResp.value = ApiState.Error(response.toString())
                 println("==============================deviceVoiceGetAuthInfo(response):$response")
                 if (response.code == 200) {
                     _rVoiceAuthInfoResp.value = ApiState.Success(response)
