@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -113,7 +114,9 @@ class FirewareUpdateViewModel @Inject constructor() : ViewModel() {
                 _uiState.value = FirmwareUpdateState.Error("升级超时（2分钟未完成）")
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "主流程异常: ${e.message}")
+                _uiState.value = FirmwareUpdateState.Error("升级启动失败")
             }
         }
     }
