@@ -287,11 +287,11 @@ class AddBleDeviceConnectActivity : BaseActivity<ActivityConnectBleBinding, AddB
                                     // Older devices carry "prefix-id" in their name. Exactly two
                                     // parts are needed: "AB-1234" gives prefix "AB" and id "1234".
                                     // "A-B-C" or a name with no dash gives empty strings for both.
-                                    prefixT = if (device.name!!.split("-").size == 2) {
-                                        device.name!!.split("-").get(0)
+                                    prefixT = if (device.name.orEmpty().split("-").size == 2) {
+                                        device.name.orEmpty().split("-").get(0)
                                     } else ""
-                                    physicsIDT = if (device.name!!.split("-").size == 2) {
-                                        device.name!!.split("-").get(1)
+                                    physicsIDT = if (device.name.orEmpty().split("-").size == 2) {
+                                        device.name.orEmpty().split("-").get(1)
                                     } else ""
                                 }
                                 viewModel.addDevice(
