@@ -694,6 +694,7 @@ class AddDeviceActivity : BaseActivity<ActivityAddDeviceBinding, AddDeviceViewMo
         // Release happens before super.onDestroy, while the activity and its callback target still
         // exist.
         bleTool.release()
+        stopPulse()
         super.onDestroy()
         println("=======================onDestroy(BLE)")
     }
