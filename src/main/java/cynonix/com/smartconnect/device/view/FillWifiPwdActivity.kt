@@ -807,7 +807,7 @@ class FillWifiPwdActivity : BaseActivity<ActivityWifiFillBinding, WifiViewModelE
                     ""
                 )
 
-                if(wifiSsid != it.ssid || "- -" == binding.tvWifiSsid.toString()) {
+                if(wifiSsid != ssid || "- -" == binding.tvWifiSsid.toString()) {
                     println("===========================设置密码444：wifiSSID:${wifiSsid},tvssid:${binding.tvWifiSsid.text}")
                     setWifiPassword("")
                 }else{
@@ -923,11 +923,11 @@ class FillWifiPwdActivity : BaseActivity<ActivityWifiFillBinding, WifiViewModelE
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only the first grant result is checked. Any other request code, or a denial, shows the
-        // go-to-settings prompt.
+        // Only the first grant result is checked. A denial shows the go-to-settings prompt; other
+        // request codes are left to the launcher.
         if (requestCode == REQUEST_CODE_WIFI_PERMISSION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             fetchWifiInfo()
-        } else {
+        } else if (requestCode == REQUEST_CODE_WIFI_PERMISSION) {
             requestnearbyDevice()
         }
     }
