@@ -77,6 +77,10 @@ class AddBleConnectViewModelEx : ViewModel() {
             ) {
                 // An MTU of 247 leaves 244 bytes per write after the 3-byte ATT header. The
                 // Connected state is posted without waiting for onMtuChanged.
+                if (status != STATUS_SUCCESS) {
+                    _connectionState.value = ConnectionState.Error(status, "通道打开失败: $status")
+                    return
+                }
                 gatt.requestMtu(247)
                 _connectionState.value = ConnectionState.Connected
             }
@@ -233,7 +237,7 @@ class AddBleConnectViewModelEx : ViewModel() {
                         BleConnectionManager.setCallback(createBlufiCallback())
                         println("===================================connect start....")
                         client.connect()
-                        delay(PROVISION_TIMEOUT_MS)
+                        while (_connectionState.value == ConnectionState.Connecting) delay(INITIAL_POLL_DELAY_MS)
                     }
                 } catch (e: TimeoutCancellationException) {
                     _connectionState.value = ConnectionState.Error(-1, "连接超时")
