@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.content.Context
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -297,8 +298,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
                     is ApiState.Success -> {
                         val data = state.data?.data
                         if (data != null) {
-                            // These key names must match the ones read in onResume, which starts
-                            // MQTT from them.
+                            // These key names must match the ones read in
+                            // startMqttFromSavedCredentials, which starts MQTT from them.
                             SharedPreferencesUtil.getInstance(this@MainActivity)
                                 .put("clientId", data.clientId)
                                 .put("endpoint", data.broker)
@@ -309,6 +310,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
                                 .put("port", data.port)
                                 .put("username", data.physicsId)  // the physics id serves as the MQTT username
                                 .put("salt", data.salt)
+                            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                                startMqttFromSavedCredentials()
+                            }
                         }
                     }
 
@@ -436,10 +440,23 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
         super.onResume()
         println("=======================(main)onResume")
 
-
+        startMqttFromSavedCredentials()
         lifecycleScope.launch() {
-            // Credentials are reread on every resume, so values saved by the auth response take
-            // effect on the next resume.
+            // Paired with the status 0 report in onStop, so the server sees 1 while visible and
+            // 0 once stopped.
+            mqttViewModel.activeReportUp(
+                activeBody = ActiveReportUpBody(
+                    timestamp = TimeUtils.getCurrentTimestamp().toString(),
+                    status = 1
+                )
+            )
+        }
+    }
+
+    private fun startMqttFromSavedCredentials() {
+        lifecycleScope.launch() {
+            // Credentials are reread on every call, so values saved by the auth response take
+            // effect as soon as this runs after it.
             val clientId = SharedPreferencesUtil.getInstance(this@MainActivity)
                 .get("clientId", "")
             val endpoint = SharedPreferencesUtil.getInstance(this@MainActivity)
@@ -488,16 +505,6 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>() {
 
                 )
             }
-        }
-        lifecycleScope.launch() {
-            // Paired with the status 0 report in onStop, so the server sees 1 while visible and
-            // 0 once stopped.
-            mqttViewModel.activeReportUp(
-                activeBody = ActiveReportUpBody(
-                    timestamp = TimeUtils.getCurrentTimestamp().toString(),
-                    status = 1
-                )
-            )
         }
     }
 
