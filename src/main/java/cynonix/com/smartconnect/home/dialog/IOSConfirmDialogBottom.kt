@@ -30,6 +30,7 @@ class IOSConfirmDialogBottom(context: Context) : Dialog(context, R.style.IOSDial
     private var cancelColor: Int = ContextCompat.getColor(context, R.color.main_color)
     private var confirmListener: (() -> Unit)? = null
     private var cancelListener: (() -> Unit)? = null
+    private var allowCancel: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,10 +86,9 @@ class IOSConfirmDialogBottom(context: Context) : Dialog(context, R.style.IOSDial
             }
         }
 
-        // An outside tap cancels without calling cancelListener. Passing true also makes the
-        // dialog cancelable, so a setCancelable(false) from the Builder no longer holds once this
-        // runs.
-        setCanceledOnTouchOutside(true)
+        // An outside tap cancels without calling cancelListener. It is only enabled when the
+        // Builder left the dialog cancelable, so a setCancelable(false) from the Builder holds.
+        if (allowCancel) setCanceledOnTouchOutside(true)
     }
 
     /**
@@ -126,6 +126,7 @@ class IOSConfirmDialogBottom(context: Context) : Dialog(context, R.style.IOSDial
             dialog.cancelColor = cancelColor
             dialog.confirmListener = confirmListener
             dialog.cancelListener = cancelListener
+            dialog.allowCancel = cancelable
             dialog.setCancelable(cancelable)
             return dialog
         }
