@@ -257,9 +257,9 @@ class ForumFragment : LazyLoadFragment<FragmentForumBinding, ForumViewModel>() {
         }
         binding.customWebView.setBackgroundColor(Color.TRANSPARENT)
         binding.customWebView.setProgressBar(binding.progressBar)
-        // Lets http resources load inside an https page.
+        // Blocks http resources inside an https page.
         binding.customWebView.settings.mixedContentMode =
-            WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            WebSettings.MIXED_CONTENT_NEVER_ALLOW
         // 关键：添加文件选择监听器
         binding.customWebView.setFileChooserListener(object :
             CustomWebView.FileChooserListener {
@@ -314,7 +314,9 @@ class ForumFragment : LazyLoadFragment<FragmentForumBinding, ForumViewModel>() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 binding.loadView.root.visibility = View.GONE
-                binding.llNoNetView.visibility = View.GONE
+                if (binding.customWebView.visibility == View.VISIBLE) {
+                    binding.llNoNetView.visibility = View.GONE
+                }
                 activity?.let {
                     if (view != null) {
                         val cssString1 =
@@ -463,7 +465,7 @@ class ForumFragment : LazyLoadFragment<FragmentForumBinding, ForumViewModel>() {
         val acceptTypes = pendingFileChooserParams?.acceptTypes
         // Only the first accepted type is used. With no params or no types, images are assumed,
         // and capture is offered by default.
-        val mimeType = if (acceptTypes != null && acceptTypes.isNotEmpty()) {
+        val mimeType = if (acceptTypes != null && acceptTypes.isNotEmpty() && acceptTypes[0].isNotBlank()) {
             acceptTypes[0]
         } else {
             "image/*"
