@@ -98,7 +98,7 @@ class BottomTabHelper private constructor(
         val position = getPositionForMenuItem(menuItemId)
         if (position != -1) {
             fragmentCache.put(position, fragment)
-            viewPager.adapter?.notifyItemChanged(position)
+            viewPager.adapter?.notifyDataSetChanged()
             // 如果是第一个页面，默认选中
             if (fragmentCache.size() == 1) {
                 viewPager.setCurrentItem(0, false)
@@ -131,7 +131,12 @@ class BottomTabHelper private constructor(
 
     // 适配器
     private inner class TabPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
-        override fun getItemCount(): Int = fragmentCache.size()
+        override fun getItemCount(): Int {
+            // Only the unbroken run of bound positions from 0 is shown.
+            var count = 0
+            while (fragmentCache.indexOfKey(count) >= 0) count++
+            return count
+        }
 
         override fun createFragment(position: Int): Fragment {
             // Throws when no fragment was cached for the position.
