@@ -347,6 +347,7 @@ object BottomToggleDialog {
             holder.tvTitle.text = item.title
             // The switch state is set even when the switch is hidden, so a row tap still toggles
             // from the stored value.
+            holder.switch.setOnCheckedChangeListener(null)
             holder.switch.isChecked = item.isChecked
 
             // isShowRight swaps the switch for the ll_time area; the two are never both visible.
