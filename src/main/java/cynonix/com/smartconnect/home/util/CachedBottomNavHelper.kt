@@ -38,6 +38,9 @@ class CachedBottomNavHelper(
         val menu = navView.menu
         // Cleared first so calling init again does not duplicate menu items.
         menu.clear()
+        tabConfigs.forEach { config ->
+            activity.supportFragmentManager.findFragmentByTag("tab_${config.menuItemId}")?.let { fragmentCache[config.menuItemId] = it }
+        }
         tabConfigs.forEachIndexed { index, config ->
             val menuItem = navView.menu.add(0, config.menuItemId, index, config.title)
             config.iconResId?.let { menuItem.setIcon(it) }
