@@ -118,12 +118,15 @@ class IHomeViewModel @Inject constructor() : ViewModel() {
     fun getListSceneDevicesResult(deviceSceneReq: DeviceSceneReq) {
         Log.e(TAG, "调用接口：getlistSceneDevices")
         viewModelScope.launch {
+            try {
                 val response =
                     apiService.getlistSceneDevices(
                         deviceSceneReq
                     )
                 _rSceneDevicesResult.value = response
-
+            } catch (e: Exception) {
+                Log.e(TAG, "调用接口：${e.message}")
+            }
         }
     }
 
