@@ -128,6 +128,14 @@ class MqttConnectionManager private constructor() {
                 val socketFactory = SSLUtils.createSSLSocketFactory(ca, cert, key)
                 // A fresh client and in-memory persistence on each attempt, so no queued state
                 // carries over between attempts.
+                if (this@MqttConnectionManager::mqttAndroidClient.isInitialized) {
+                    try {
+                        mqttAndroidClient.unregisterResources()
+                        mqttAndroidClient.close()
+                    } catch (e: Exception) {
+                        Log.w("MQTT", "Closing previous client failed", e)
+                    }
+                }
                 mqttAndroidClient = MqttAndroidClient(SmartConnectApplication.getContext(), serverURI, clientId, MemoryPersistence())
 
                 val options = MqttConnectOptions().apply {
@@ -147,6 +155,11 @@ class MqttConnectionManager private constructor() {
                 mqttAndroidClient.setCallback(object : MqttCallbackExtended {
                     override fun connectComplete(reconnect: Boolean, serverURI: String?) {
                         Log.i("MQTT", "Connected to ${if (reconnect) "existing" else "new"} session")
+                        if (connectionCount.get() <= 0) {
+                            Log.w("MQTT", "No holders left after connect, disconnecting")
+                            internalDisconnect()
+                            return
+                        }
                         _isConnected.value = true
                         isConnecting = false
                         reconnectAttempts = 0
@@ -201,6 +214,8 @@ class MqttConnectionManager private constructor() {
                     override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
                         Log.e("MQTT", "Connection failed", exception)
                         isConnecting = false
+                        this@MqttConnectionManager.onFailure(exception ?: Exception("Connection failed"))
+                        if (allowReconnect && connectionCount.get() > 0) scheduleReconnect()
                     }
                 })
 
@@ -335,12 +350,10 @@ class MqttConnectionManager private constructor() {
         try {
             if (this::mqttAndroidClient.isInitialized) {
                 try {
-                    // Resources are unregistered and closed only while the client still reports
-                    // connected.
-                    if (mqttAndroidClient.isConnected) {
-                        mqttAndroidClient.unregisterResources()
-                        mqttAndroidClient.close()
-                    }
+                    // Resources are unregistered and closed whether or not the client still
+                    // reports connected.
+                    mqttAndroidClient.unregisterResources()
+                    mqttAndroidClient.close()
                 } catch (e: Exception) {
                     Log.e("MQTT", "Cleanup failed", e)
                 }
