@@ -65,6 +65,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     _rUpdateUserInfoAvatar.value = ApiState.Error(result.msg)
                 }
             } catch (e: IOException) {
+                _rUpdateUserInfoAvatar.value = ApiState.Error(e.message)
                 _toastMessageResId.emit(R.string.DEVICEDETAILS_NetWoreError)
             } catch (e: Exception) {
                 _rUpdateUserInfoAvatar.value = ApiState.Error(e.message)
@@ -88,6 +89,7 @@ class ProfileViewModel @Inject constructor() : ViewModel() {
                     _rUpdateUserInfo.value = ApiState.Error(rb.msg)
                 }
             } catch (e: IOException) {
+                _rUpdateUserInfo.value = ApiState.Error(e.message)
                 _toastMessageResId.emit(R.string.DEVICEDETAILS_NetWoreError)
             } catch (e: Exception) {
                 _rUpdateUserInfo.value = ApiState.Error(e.message)
