@@ -27,6 +27,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.KeyboardArrowRight
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material3.AlertDialog
@@ -173,6 +174,8 @@ fun NotificationScreen(viewModel: NotificationViewModel) {
             // refresh keeps the list visible and relies on the pull-refresh indicator instead.
             if (notifications.loadState.refresh is LoadState.Loading && notifications.itemCount == 0) {
                 FullScreenLoading()
+            } else if (notifications.loadState.refresh is LoadState.Error && notifications.itemCount == 0) {
+                ErrorItem(onRetry = { notifications.retry() })
             } else if (notifications.itemCount == 0) {
                 EmptyListContent(
                     message = stringResource(R.string.MESSAGE_NONEWMESSAGE),
@@ -212,6 +215,13 @@ fun NotificationScreen(viewModel: NotificationViewModel) {
                 }
             }
         }
+        PullRefreshIndicator(
+            refreshing = notifications.loadState.refresh is LoadState.Loading,
+            state = pullRefreshState,
+            modifier = Modifier
+                .align(Alignment.TopCenter)
+                .padding(top = 32.dp)
+        )
     }
 
     // 删除确认弹框
