@@ -86,7 +86,7 @@ class CoroutineTaskUtil private constructor() : CoroutineScope {
         task: suspend () -> T, 
         callback: TaskCallback<T>? = null
     ): Job {
-        val scope = CoroutineScope(Dispatchers.IO)
+        val scope = CoroutineScope(coroutineContext + Dispatchers.IO)
         return scope.launch {
             try {
                 val result = task()
@@ -193,5 +193,6 @@ class CoroutineTaskUtil private constructor() : CoroutineScope {
      */
     fun shutdown() {
         cancelAll()
+        synchronized(CoroutineTaskUtil) { if (INSTANCE === this) INSTANCE = null }
     }
 }
