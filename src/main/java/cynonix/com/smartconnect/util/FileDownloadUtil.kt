@@ -33,10 +33,15 @@ object FileDownloadUtil {
             // A file already present is returned as is, with no download and no freshness check.
             if (file.exists()) return@withContext file.absolutePath
 
-            URL(url).openStream().use { input ->
-                FileOutputStream(file).use { output ->
-                    input.copyTo(output)
+            try {
+                URL(url).openStream().use { input ->
+                    FileOutputStream(file).use { output ->
+                        input.copyTo(output)
+                    }
                 }
+            } catch (e: Exception) {
+                file.delete()
+                throw e
             }
 
             return@withContext file.absolutePath
