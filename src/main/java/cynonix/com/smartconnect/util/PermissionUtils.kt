@@ -41,8 +41,8 @@ object PermissionUtils {
         ) { permissions ->
             if (permissions.isNullOrEmpty()) {
                 // An empty result map, such as one from a cancelled or empty request, is treated
-                // as granted.
-                onGranted()
+                // as denied.
+                onDenied()
                 return@registerForActivityResult
             }
 
