@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
@@ -73,11 +74,12 @@ class TimeUtils {
             pattern: String = "yyyy-MM-dd"
         ): Int {
             val sdf = SimpleDateFormat(pattern, Locale.getDefault())
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
             val start = sdf.parse(startDate).time
             val end = sdf.parse(endDate).time
             // The division truncates toward zero: 172800000 ms gives 2, and an end before the
-            // start gives a negative count. In a zone with daylight saving, a span across the
-            // spring change is one hour short and can lose a day.
+            // start gives a negative count. Both dates are read in UTC, so daylight-saving
+            // changes do not shorten the span.
             return ((end - start) / (1000 * 60 * 60 * 24)).toInt()
         }
 
