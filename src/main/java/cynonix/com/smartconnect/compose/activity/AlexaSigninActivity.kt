@@ -75,8 +75,8 @@ class AlexaSigninActivity : BaseActivity<ActivityAlexaSigninBinding, AlexaSignVi
         viewModel.rVoiceAuthInfoResp.observe(this) { state ->
             when (state) {
                 is ApiState.Success -> {
-                    alexaAppUrl = state.data.data?.alexaAuthInfo?.companionAppURL.toString()
-                    fallbackUrl = state.data.data?.alexaAuthInfo?.lwafallBackURL.toString()
+                    state.data.data?.alexaAuthInfo?.companionAppURL?.let { alexaAppUrl = it }
+                    state.data.data?.alexaAuthInfo?.lwafallBackURL?.let { fallbackUrl = it }
                 }
 
                 is ApiState.Error -> {
