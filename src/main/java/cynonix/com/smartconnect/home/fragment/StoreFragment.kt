@@ -167,7 +167,9 @@ class StoreFragment: LazyLoadFragment<FragmentStoreBinding, IHomeViewModel>()  {
                 super.onPageFinished(view, url)
                 println("onPageFinished=====================" + url)
                 binding.loadView.getRoot().visibility = View.GONE
-                binding.llNoNetView.visibility = View.GONE
+                if (binding.customWebView.visibility == View.VISIBLE) {
+                    binding.llNoNetView.visibility = View.GONE
+                }
 
                 // The injected CSS is lost on each navigation, so it is applied again after every
                 // finished page.
