@@ -212,6 +212,10 @@ class BlufiViewModel: ViewModel() {
                 status: Int,
                 gatt: BluetoothGatt
             ) {
+                if (status != STATUS_SUCCESS) {
+                    _connectionState.value = ConnectionState.Error(status, "通道打开失败: $status")
+                    return
+                }
                 _connectionState.value = ConnectionState.Connected(
                     deviceName = gatt.device.name ?: "BLUFI设备"
                 )
