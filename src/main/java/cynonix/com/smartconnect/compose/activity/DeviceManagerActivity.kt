@@ -78,7 +78,7 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
         val id = getStringExtra("deviceId")
         viewModel.updateDeviceId(id)
         val context = LocalContext.current
-        val porlomo = remember { mutableStateOf(false) }
+        val firmwareRequired = remember { mutableStateOf(false) }
         // Loading is only the value used before the LiveData emits; it is not read back from the
         // view model.
         val unbindDeviceBoolean = viewModel.unbindDeviceBoolean.observeAsState(DeviceManagerViewModel.DataState.Loading)
@@ -115,7 +115,7 @@ class DeviceManagerActivity : Hilt_DeviceManagerActivity() {
                     state.data.deviceTypeBaseInformationResponseDto.apply {
                         isFirmwareUpdate?.apply {
                             // 固件或 WiFi 固件需要升级时标记
-                            porlomo.value = this.isFirmwareRequired || this.isFirmwareRequiredWifi
+                            firmwareRequired.value = this.isFirmwareRequired || this.isFirmwareRequiredWifi
                         }
                     }
                 }
