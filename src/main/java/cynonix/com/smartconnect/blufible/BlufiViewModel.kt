@@ -141,8 +141,7 @@ class BlufiViewModel: ViewModel() {
                     // toByteArray() encodes the SSID as UTF-8. The password is passed as a String.
                     params.setStaSSIDBytes(ssid.toByteArray())
                     params.setStaPassword(password)
-                    // 1 is the same value as OP_MODE_STA.
-                    params.setOpMode(1) //OP_MODE_STA
+                    params.setOpMode(OP_MODE_STA)
 
                     // 通过BluFi协议配置设备
                     blufiClient.configure(params)
