@@ -11,6 +11,7 @@ import android.app.Service
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.FcmBroadcastProcessor
+import com.google.firebase.messaging.FirebaseMessagingService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -42,7 +43,10 @@ object FirebaseMessagingStandIn {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val queued = FcmBroadcastProcessor(app).process(intent)
         waitFor { queued.isComplete }
-        val start = shadowOf(app).nextStartedService ?: error("no messaging service was started: ${queued.result}")
+        // Other services the app started meanwhile (Paho's MQTT service) are passed over.
+        val start = generateSequence { shadowOf(app).nextStartedService }
+            .firstOrNull { FirebaseMessagingService::class.java.isAssignableFrom(Class.forName(it.component!!.className)) }
+            ?: error("no messaging service was started: ${queued.result}")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(start.component!!.className) as Class<out Service>
         val controller = Robolectric.buildService(type, start).create().startCommand(0, 1)

@@ -93,12 +93,12 @@ class MainScreenTest {
         val prefs = main.getSharedPreferences("app_shared_prefs", 0)
         await { prefs.getString("endpoint", null) == "127.0.0.1" }
         await { cloud.activeReports == listOf(1) }
+        // The saved MQTT settings take effect at once, while the screen stays open.
+        await { broker.log.any { it.startsWith("subscribed ") && it.endsWith(cloud.topic("13800138000")) } }
 
-        // The saved MQTT settings take effect when the screen comes back.
         AppStart.leaveAndReturn(main)
 
         await { cloud.activeReports == listOf(1, 0, 1) }
-        await { broker.log.any { it.startsWith("subscribed ") && it.endsWith(cloud.topic("13800138000")) } }
         await { AppStart.visibleTexts(main).any { it.contains("Ann") } }
     }
 

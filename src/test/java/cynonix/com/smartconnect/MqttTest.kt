@@ -92,10 +92,9 @@ class MqttTest {
     fun aWrongPasswordIsRefused() {
         connect(authUser("not-the-broker-salt"))
         await { broker.log.contains("refused stand-in-physics-id") }
-        // The refusal reaches the app through Paho's service; give it time to land.
-        runCatching { await(2_000) { false } }
+        // The refusal reaches the app through Paho's service and is reported to the caller.
+        await { mqtt.uiState.value is UiState.Error }
 
         assertFalse(MqttConnectionManager.getInstance().isConnected.value)
-        assertEquals(UiState.Disconnected, mqtt.uiState.value)
     }
 }

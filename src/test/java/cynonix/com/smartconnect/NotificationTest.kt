@@ -200,9 +200,14 @@ class NotificationTest {
     @Test
     fun aFailedPageShowsARetryRowThatLoadsIt() {
         (1..25).forEach { cloud.addNotice(phone, "Notice $it", "Message $it") }
-        cloud.failingNoticePages.add(2)
+        cloud.failingNoticePages.addAll(listOf(1, 2))
         val centre = openMessageCentre()
         val retry = app.getString(R.string.NET_CONNECT_ERROR3)
+        await { retry in centre.texts() }
+
+        clickIn(centre.window.decorView, retry)
+
+        await { "Notice 25" in centre.texts() }
         await { centre.scrollToEnd(); retry in centre.texts() }
 
         clickIn(centre.window.decorView, retry)

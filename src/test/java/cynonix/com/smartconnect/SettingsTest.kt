@@ -43,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.cloud.CloudStandIn
 import java.io.File
@@ -226,6 +227,13 @@ class SettingsTest {
             app.getString(R.string.MODEL_SYSTEMCLOSED), app.getString(R.string.ENVIRONMENT_SWITCH))) }
         tap(app.getString(R.string.ENVIRONMENT_SWITCH))
         settings.started(EnvironmentSwitchActivity::class.java)
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR") // a phone language that the language list does not offer
+    fun settingsOpenOnAPhoneInAnotherLanguage() {
+        openSettings()
+        awaitText(app.getString(R.string.Language_Selection))
     }
 
     @Test
