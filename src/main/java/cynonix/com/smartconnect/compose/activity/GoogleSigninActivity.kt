@@ -24,7 +24,7 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
     var state: String? = ""
     var error: String? = ""
     var errorDesc: String? = ""
-    private  lateinit var alexaAppUrl :String
+    private  lateinit var googleAppUrl :String
     private  lateinit var fallbackUrl :String
     private  lateinit var packageName:String
     override fun createViewBinding(): ActivityGoogleSigninBinding {
@@ -42,7 +42,7 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
         val uri: Uri? = intent?.data
         handleLinkResult(uri)
         binding.tvGoogleConnectYourDevice.text  = getString(R.string.GOOGLE_CONNECTYOUEDEVICE,getString(R.string.app_name))
-        alexaAppUrl = getIntent().getStringExtra("alexaAppUrl")?:""
+        googleAppUrl = getIntent().getStringExtra("alexaAppUrl")?:""
         fallbackUrl = getIntent().getStringExtra("fallbackUrl")?:""
         packageName = getIntent().getStringExtra("packageName")?:""
 
@@ -63,10 +63,10 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
                 )
                 return@setOnClickListener
             }
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(alexaAppUrl))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(googleAppUrl))
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            println("======================alexaIntent:" + alexaAppUrl)
+            println("======================alexaIntent:" + googleAppUrl)
 
             try {
                 startActivity(intent)
@@ -83,7 +83,7 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
         viewModel.rVoiceAuthInfoResp.observe(this) { rVoiceAuthInfoResp ->
             when (rVoiceAuthInfoResp) {
                 is ApiState.Success -> {
-                    rVoiceAuthInfoResp.data.data?.googleAuthInfo?.companionAppURL?.let { alexaAppUrl = it }
+                    rVoiceAuthInfoResp.data.data?.googleAuthInfo?.companionAppURL?.let { googleAppUrl = it }
                 }
                 is ApiState.Error -> {
 
