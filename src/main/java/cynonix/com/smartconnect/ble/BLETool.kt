@@ -426,12 +426,7 @@ class BLETool(context: Context, private val callback: BLECallback) {
             }
             findCharacteristics(g)
             callback.onServicesDiscovered(g.device, g.services)
-            val pending = synchronized(lock) {
-                val p = pendingNotification
-                pendingNotification = null
-                p
-            }
-            if (pending != null) setNotificationEnabled(pending)
+            continueQueue()
         }
 
         override fun onDescriptorWrite(g: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
