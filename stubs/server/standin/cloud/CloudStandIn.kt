@@ -613,7 +613,8 @@ class CloudStandIn : Closeable {
         fun page(assistant: String, via: String): String {
             val state = UUID.randomUUID().toString()
             linkStates[state] = user.userName to assistant
-            return server.url("/voice/$via/$state").toString()
+            // The state also goes in the query, where the app reads the one it sent.
+            return server.url("/voice/$via/$state?state=$state").toString()
         }
         return mapOf(
             "alexaAuthInfo" to mapOf("status" to if ("alexa" in links) 1 else 0, "companionAppURL" to page("alexa", "alexa-app"),

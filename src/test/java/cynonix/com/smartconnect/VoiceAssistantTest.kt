@@ -98,6 +98,15 @@ class VoiceAssistantTest {
         shadowOf(this).receiveResult(request, shadowOf(page).resultCode, shadowOf(page).resultIntent)
     }
 
+    /** The Alexa app, which takes https and http links. */
+    private fun installAlexaApp() {
+        val alexa = ComponentName("com.amazon.dee.app", "com.amazon.dee.app.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(alexa)
+        shadowOf(app.packageManager).addIntentFilterForActivity(alexa, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("https"); addDataScheme("http")
+        })
+    }
+
     /** Taps the page's unlink button and confirms. */
     private fun Activity.unlink() {
         click(R.id.btn_alexa_Unauthorize)
@@ -131,12 +140,7 @@ class VoiceAssistantTest {
 
     @Test
     fun alexaLinksInTheAlexaAppWhenItIsInstalled() {
-        // The Alexa app takes https and http links.
-        val alexa = ComponentName("com.amazon.dee.app", "com.amazon.dee.app.Main")
-        shadowOf(app.packageManager).addActivityIfNotPresent(alexa)
-        shadowOf(app.packageManager).addIntentFilterForActivity(alexa, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("https"); addDataScheme("http")
-        })
+        installAlexaApp()
         val account = openMyAccount()
         AppStart.clickText(account, "Alexa")
         val signin = AppStart.start(account.nextStarted())
@@ -155,14 +159,30 @@ class VoiceAssistantTest {
 
     @Test
     fun alexasAppLinkBringsTheCodeBackToTheSignInPage() {
+        installAlexaApp()
         val account = openMyAccount()
-        val info = (account.viewModel.rVoiceAuthInfoResp.value as ApiState.Success).data.data!!.alexaAuthInfo!!
+        AppStart.clickText(account, "Alexa")
+        val page = AppStart.start(account.nextStarted())
+        page.click(R.id.btn_alexa_sign_in)
 
-        val signin = openLink(redirectOf(info.companionAppURL))
+        val signin = openLink(redirectOf(shadowOf(page).nextStartedActivityForResult.intent.dataString!!))
 
         assertTrue(signin is AlexaSigninActivity)
         await { signin.isFinishing }
         assertEquals(setOf("alexa"), cloud.linkedVoice(user))
+    }
+
+    @Test
+    fun aCodeFromALinkingPageTheAppDidNotOpenIsNotExchanged() {
+        val account = openMyAccount()
+        val info = (account.viewModel.rVoiceAuthInfoResp.value as ApiState.Success).data.data!!
+
+        val alexa = openLink(redirectOf(info.alexaAuthInfo!!.companionAppURL))
+        val google = openLink(redirectOf(info.googleAuthInfo!!.companionAppURL))
+
+        assertEquals(emptyList<String>(), account.backToLinkedTiles())
+        assertFalse(alexa.isFinishing || google.isFinishing)
+        assertFalse(cloud.requests.any { it.endsWith("/exchangeCode") })
     }
 
     @Test
@@ -214,9 +234,14 @@ class VoiceAssistantTest {
 
     @Test
     fun aRefusedExchangeLeavesAlexaUnlinked() {
+        installAlexaApp()
         val account = openMyAccount()
+        AppStart.clickText(account, "Alexa")
+        val page = AppStart.start(account.nextStarted())
+        page.click(R.id.btn_alexa_sign_in)
+        val state = Uri.parse(shadowOf(page).nextStartedActivityForResult.intent.dataString).getQueryParameter("state")
 
-        val signin = openLink(Uri.parse("https://us.auth-redirect.example/alexa?code=made-up&state=s")) as AlexaSigninActivity
+        val signin = openLink(Uri.parse("https://us.auth-redirect.example/alexa?code=made-up&state=$state")) as AlexaSigninActivity
 
         await { signin.viewModel.deviceVoiceExchangeBoolean.value is ApiState.Error }
         assertFalse(signin.isFinishing)

@@ -29,6 +29,11 @@ class AlexaSigninActivity : BaseActivity<ActivityAlexaSigninBinding, AlexaSignVi
     private lateinit var fallbackUrl: String
     private lateinit var packageName: String
 
+    companion object {
+        /** The state in the linking page last opened; a code comes back only with it. */
+        private var sentState: String? = null
+    }
+
     override fun setupViews() {
         setDecorFitsSystemWindows()
         handleLinkResult(intent?.data) // 初始intent回调
@@ -55,6 +60,7 @@ class AlexaSigninActivity : BaseActivity<ActivityAlexaSigninBinding, AlexaSignVi
             val resolveInfo = packageManager.resolveActivity(
                 intent, PackageManager.MATCH_DEFAULT_ONLY
             )
+            sentState = Uri.parse(if (resolveInfo != null) alexaAppUrl else fallbackUrl).getQueryParameter("state")
 
             try {
                 if (resolveInfo != null) {//说明已经安装了alexa  alexaAppUrl
@@ -107,7 +113,7 @@ class AlexaSigninActivity : BaseActivity<ActivityAlexaSigninBinding, AlexaSignVi
             errorDesc = data?.getStringExtra("error_description")
             println("======================code(onActgivityresult):${code?.let { "***" }},state:$state,error:$error,errorDesc:$errorDesc")
 
-            if (code!=null && state!=null ) {
+            if (code!=null && state!=null && state == sentState) {
                 viewModel.deviceVoiceExchange(ExchangeCodeBody(code!!) )
             }
         }
@@ -118,7 +124,7 @@ class AlexaSigninActivity : BaseActivity<ActivityAlexaSigninBinding, AlexaSignVi
             error = data?.getStringExtra("error")
             errorDesc = data?.getStringExtra("error_description")
             println("======================code(onActgivityresult111):${code?.let { "***" }},state:$state,error:$error,errorDesc:$errorDesc")
-            if (code!=null && state!=null ) {
+            if (code!=null && state!=null && state == sentState) {
               viewModel.deviceVoiceExchange(ExchangeCodeBody(code!!) )
             }
         }
@@ -159,7 +165,7 @@ class AlexaSigninActivity : BaseActivity<ActivityAlexaSigninBinding, AlexaSignVi
         error = data?.getQueryParameter("error")
         errorDesc = data?.getQueryParameter("error_description")
         println("======================code:${code?.let { "***" }},state:$state,error:$error,errorDesc:$errorDesc")
-        if (code!=null && state!=null ) {
+        if (code!=null && state!=null && state == sentState) {
             viewModel.deviceVoiceExchange(ExchangeCodeBody(code!!) )
         }
     }

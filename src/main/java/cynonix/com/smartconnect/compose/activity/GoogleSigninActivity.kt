@@ -27,6 +27,11 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
     private  lateinit var googleAppUrl :String
     private  lateinit var fallbackUrl :String
     private  lateinit var packageName:String
+
+    companion object {
+        /** The state in the linking page last opened; a code comes back only with it. */
+        private var sentState: String? = null
+    }
     override fun createViewBinding(): ActivityGoogleSigninBinding {
         return ActivityGoogleSigninBinding.inflate(layoutInflater)
     }
@@ -64,6 +69,7 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
                 return@setOnClickListener
             }
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(googleAppUrl))
+            sentState = intent.data?.getQueryParameter("state")
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             println("======================alexaIntent:" + googleAppUrl)
@@ -115,7 +121,7 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
                         error = data?.getStringExtra("error")
                         errorDesc = data?.getStringExtra("error_description")
                         println("======================code(onActgivityresult):" + code?.let { "***" } + ",state:" + state + ",error:" + error + ",errorDesc:" + errorDesc)
-                        if (code != null && state != null) {
+                        if (code != null && state != null && state == sentState) {
                             viewModel.deviceVoiceExchange(ExchangeCodeBody(code!!))
                         }
                     }
@@ -127,7 +133,7 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
                     error = data?.getStringExtra("error")
                     errorDesc = data?.getStringExtra("error_description")
                     println("======================code(onActgivityresult111):" + code?.let { "***" } + ",state:" + state + ",error:" + error + ",errorDesc:" + errorDesc)
-                    if (code != null && state != null) {
+                    if (code != null && state != null && state == sentState) {
                         viewModel.deviceVoiceExchange(ExchangeCodeBody(code!!))
                     }
             }
@@ -172,6 +178,7 @@ class GoogleSigninActivity : BaseActivity<ActivityGoogleSigninBinding, AlexaSign
         if (
             code != null
             && state != null
+            && state == sentState
         ) {
             viewModel.deviceVoiceExchange(ExchangeCodeBody(code!!))
         }
