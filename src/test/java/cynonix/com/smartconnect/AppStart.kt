@@ -102,6 +102,12 @@ object AppStart {
         shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
     }
 
+    /** The person leaves the screen for good: it finishes and is destroyed. */
+    fun leave(activity: Activity) {
+        activity.finish()
+        started.first { it.get() === activity }.pause().stop().destroy()
+    }
+
     /** The person leaves the screen for another app and comes back. */
     fun leaveAndReturn(activity: Activity) {
         started.first { it.get() === activity }.pause().stop().restart().start().resume()

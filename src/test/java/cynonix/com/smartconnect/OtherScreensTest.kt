@@ -82,6 +82,10 @@ class OtherScreensTest {
         await(stepMs = 200) { cloud.device("HM-a1b2c3d4e5f6") != null }
         assertEquals("✅ 配网成功!\nIP: 192.168.1.23", blufi.text(R.id.tvProvisionStatus))
         assertEquals("13800138000", cloud.device("HM-a1b2c3d4e5f6")!!.owner)
+
+        // Leaving the screen closes the link to the device.
+        AppStart.leave(blufi)
+        await { shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.address)).bluetoothGatts.all { shadowOf(it).isClosed } }
     }
 
     @Test

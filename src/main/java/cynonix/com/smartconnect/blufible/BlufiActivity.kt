@@ -90,8 +90,8 @@ class BlufiActivity : BaseActivity<ActivityBlufiBinding, BlufiViewModel>() {
     }
     //device disconnect
     override fun onDestroy() {
-        // This drops the link on every exit, including the finish() calls for denied permissions
-        // or a missing device.
+        // On a finish the view model is already cleared here and its onCleared has closed the
+        // link; this call drops it on any other exit.
         viewModel.disconnect()
         super.onDestroy()
     }

@@ -193,6 +193,11 @@ class BlufiViewModel: ViewModel() {
         }
     }
 
+    /** Closes the link when the screen goes away for good; disconnect's launch no longer runs then. */
+    override fun onCleared() {
+        if (::blufiClient.isInitialized) blufiClient.close()
+    }
+
     /**
      * 请求设备状态（主动查询）
      */
