@@ -76,9 +76,11 @@ class DeviceControlTest {
 
     @Test
     fun thePurifiersLightAndSpeedReachTheCloudAndTheChartShowsTheHistory() {
-        val screen = openDevice("Bedroom purifier", "AC_8")
-        // The chart opens on the week: a point a day.
-        await { screen.findViewById<LineChart>(R.id.lineChart)!!.data?.getDataSetByIndex(0)?.entryCount == 7 }
+        val screen = openDevice("Bedroom purifier", "AC_8") { it.fields["pm25"] = 400 }
+        // The chart opens on the week: a point a day, on an axis that reaches the highest reading.
+        val chart = screen.findViewById<LineChart>(R.id.lineChart)!!
+        await { chart.data?.getDataSetByIndex(0)?.entryCount == 7 }
+        assertEquals(400f, chart.axisLeft.axisMaximum)
 
         screen.click(R.id.iv_scene_sleep)
         await { cloud.device("dev-1")!!.fields["speed"] == "sleep" }

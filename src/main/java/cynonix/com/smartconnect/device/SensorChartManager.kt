@@ -133,6 +133,8 @@ class SensorChartManager private constructor(
     private val updateLock = Any()
     private var lastUpdateTime = 0L
     private val entriesMap = ConcurrentHashMap<Int, MutableList<Entry>>()
+    /** Each data set on the chart, by the index that its entries are kept under. */
+    private val dataSets = ConcurrentHashMap<Int, LineDataSet>()
     private var visibleXRange = config.defaultVisibleXRange
 
 
@@ -206,7 +208,8 @@ class SensorChartManager private constructor(
             val totalDuration = endTime - startTime // 毫秒
 
             // 使用相对时间（分钟）作为X轴单位
-            val totalMinutes = (totalDuration / (60 * 1000))
+            // A batch within one minute still spans one, so the axis and visible width are never 0.
+            val totalMinutes = maxOf(1L, totalDuration / (60 * 1000))
 
             // 配置X轴
             chart.xAxis.apply {
@@ -241,8 +244,8 @@ class SensorChartManager private constructor(
 
             // 动态配置Y轴（根据数据范围）
             val allValues = entriesMap.values.flatten().map { it.y }
-            // With no entries, 50 is assumed, which selects the 0..50 range. Above 300, neither
-            // branch runs and the left axis keeps whatever range it had before.
+            // With no entries, 50 is assumed, which selects the 0..50 range. Above 300, the axis
+            // ends at the highest value.
             val maxValue = allValues.maxOrNull() ?: 50f
 
             when {
@@ -264,6 +267,7 @@ class SensorChartManager private constructor(
                         labelCount = 6   // 显示6个标签
                     }
                 }
+                else -> chart.axisLeft.axisMaximum = maxValue
             }
 
             // 设置可视范围（显示最近一段数据）
@@ -325,9 +329,7 @@ class SensorChartManager private constructor(
 
             // 更新或创建数据集
             entriesMap.forEach { (index, entries) ->
-                val set = data.getDataSetByIndex(index) as? LineDataSet ?: createNewDataSet(index).also {
-                    data.addDataSet(it)
-                }
+                val set = dataSets.getOrPut(index) { createNewDataSet(index).also { data.addDataSet(it) } }
                 // The chart gets a snapshot, so later changes to the stored list do not reach it
                 // until the next update.
                 set.values = entries.toList() // 创建副本避免并发修改
