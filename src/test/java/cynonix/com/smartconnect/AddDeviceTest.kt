@@ -2,6 +2,7 @@ package cynonix.com.smartconnect
 
 import android.app.Activity
 import android.net.wifi.WifiManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +10,7 @@ import cynonix.com.smartconnect.device.manager.BleConnectionManager
 import cynonix.com.smartconnect.device.view.AddBleDeviceConnectFinishActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,6 +68,9 @@ class AddDeviceTest {
         val instructions = AppStart.start(naming.nextStarted())
         instructions.click(R.id.btnNext)
         val scan = AppStart.start(instructions.nextStarted())
+        // A device found shows at once, while the scan goes on.
+        await { scan.findViewById<RecyclerView>(R.id.rvDevices).childCount == 1 }
+        assertFalse(scan.findViewById<View>(R.id.btnNextScan).isEnabled)
         scan.clickItem(R.id.rvDevices, "Air purifier")
         return AppStart.start(scan.nextStarted())
     }

@@ -78,6 +78,7 @@ import cynonix.com.smartconnect.util.GifLoader
             if (devices.none { it.address == device.address }) {
                 devices.add(device)
                 manufactData[device.address] = manufact ?: ""
+                notifyItemInserted(devices.size - 1)
             }
         }
 
