@@ -132,12 +132,12 @@ class HummigoFlutterActivity : FlutterFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val intent = intent
         // The Flutter embedding may call configureFlutterEngine during super.onCreate, and that
-        // method reads device, so device must be assigned before super.onCreate runs. The activity
-        // requires a "device" extra; without one, the !! throws.
+        // method reads device and viewModel, so both must be assigned before super.onCreate runs.
+        // The activity requires a "device" extra; without one, the !! throws.
         device = intent.getParcelableExtra<DeviceData>("device")!!
         Log.d(TAG, "Initialized with device: $device")
-        super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this)[HummigoViewModel::class.java]
+        super.onCreate(savedInstanceState)
 
         makeFlutterEdgeToEdge()
         lifecycle.addObserver(viewModel)
