@@ -108,7 +108,7 @@ class CustomWebView @JvmOverloads constructor(
     }
 
     fun loadHtmlContent(htmlContent: String) {
-        loadData(htmlContent, "text/html", "UTF-8")
+        loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null)
     }
 
     fun loadUrlContent(url: String) {
