@@ -136,7 +136,7 @@ object ToastUtil {
             toast?.cancel()
             val app = context.applicationContext
             toast = Toast.makeText(app, message, duration).apply {
-
+                setGravity(gravity, xOffset, yOffset)
                 show()
             }
         }
