@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -18,6 +22,7 @@ public final class SharedViewModel_HiltModules {
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -29,12 +34,14 @@ public final class SharedViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SharedViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
   }
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -46,6 +53,7 @@ public final class SharedViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SharedViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SharedViewModel vm);
   }
 }
