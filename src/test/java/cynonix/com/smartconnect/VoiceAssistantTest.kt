@@ -98,13 +98,20 @@ class VoiceAssistantTest {
         shadowOf(this).receiveResult(request, shadowOf(page).resultCode, shadowOf(page).resultIntent)
     }
 
-    /** The Alexa app, which takes https and http links. */
-    private fun installAlexaApp() {
+    /**
+     * With the Alexa app installed (it takes https and http links), opens Alexa's sign-in page and
+     * taps sign-in: the page, and what it asks of the Alexa app.
+     */
+    private fun MyAccountActivity.signInWithTheAlexaApp(): Pair<Activity, Intent> {
         val alexa = ComponentName("com.amazon.dee.app", "com.amazon.dee.app.Main")
         shadowOf(app.packageManager).addActivityIfNotPresent(alexa)
         shadowOf(app.packageManager).addIntentFilterForActivity(alexa, IntentFilter(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("https"); addDataScheme("http")
         })
+        AppStart.clickText(this, "Alexa")
+        val page = AppStart.start(nextStarted())
+        page.click(R.id.btn_alexa_sign_in)
+        return page to shadowOf(page).nextStartedActivityForResult.intent
     }
 
     /** Taps the page's unlink button and confirms. */
@@ -140,17 +147,13 @@ class VoiceAssistantTest {
 
     @Test
     fun alexaLinksInTheAlexaAppWhenItIsInstalled() {
-        installAlexaApp()
         val account = openMyAccount()
-        AppStart.clickText(account, "Alexa")
-        val signin = AppStart.start(account.nextStarted())
 
-        signin.click(R.id.btn_alexa_sign_in)
-        val request = shadowOf(signin).nextStartedActivityForResult
-        assertEquals("com.amazon.dee.app", request.intent.`package`)
+        val (signin, request) = account.signInWithTheAlexaApp()
+        assertEquals("com.amazon.dee.app", request.`package`)
         // The Alexa app: the person agrees, and it hands back the code.
-        val link = redirectOf(request.intent.dataString!!)
-        shadowOf(signin).receiveResult(request.intent, Activity.RESULT_OK,
+        val link = redirectOf(request.dataString!!)
+        shadowOf(signin).receiveResult(request, Activity.RESULT_OK,
             Intent().putExtra("code", link.getQueryParameter("code")).putExtra("state", link.getQueryParameter("state")))
 
         await { signin.isFinishing }
@@ -159,13 +162,10 @@ class VoiceAssistantTest {
 
     @Test
     fun alexasAppLinkBringsTheCodeBackToTheSignInPage() {
-        installAlexaApp()
         val account = openMyAccount()
-        AppStart.clickText(account, "Alexa")
-        val page = AppStart.start(account.nextStarted())
-        page.click(R.id.btn_alexa_sign_in)
+        val (_, request) = account.signInWithTheAlexaApp()
 
-        val signin = openLink(redirectOf(shadowOf(page).nextStartedActivityForResult.intent.dataString!!))
+        val signin = openLink(redirectOf(request.dataString!!))
 
         assertTrue(signin is AlexaSigninActivity)
         await { signin.isFinishing }
@@ -234,12 +234,9 @@ class VoiceAssistantTest {
 
     @Test
     fun aRefusedExchangeLeavesAlexaUnlinked() {
-        installAlexaApp()
         val account = openMyAccount()
-        AppStart.clickText(account, "Alexa")
-        val page = AppStart.start(account.nextStarted())
-        page.click(R.id.btn_alexa_sign_in)
-        val state = Uri.parse(shadowOf(page).nextStartedActivityForResult.intent.dataString).getQueryParameter("state")
+        val (_, request) = account.signInWithTheAlexaApp()
+        val state = request.data!!.getQueryParameter("state")
 
         val signin = openLink(Uri.parse("https://us.auth-redirect.example/alexa?code=made-up&state=$state")) as AlexaSigninActivity
 
