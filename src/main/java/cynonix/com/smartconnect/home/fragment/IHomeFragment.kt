@@ -435,6 +435,9 @@ class IHomeFragment : Hilt_IHomeFragment<FragmentIhomeBinding>() {
 
         }
 
+        // The answer to onStart's user-info request, made while no nickname is cached.
+        observeUserInfo()
+
         // 检查缓存的昵称
         val cachedNickname = activity?.let {
             // A missing nickname becomes "". The global value is always set, even when empty.
